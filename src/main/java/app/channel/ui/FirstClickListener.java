@@ -1,0 +1,40 @@
+package app.channel.ui;
+
+import android.view.View;
+
+public final class FirstClickListener implements View.OnClickListener {
+
+    private final ChannelController presenter;
+
+    private static String decodeString0(String input) {
+        StringBuilder result = new StringBuilder();
+        char[] chars = input.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    result.append((char) (chars[i] ^ 0x2d551));
+                    break;
+                case 1:
+                    result.append((char) (chars[i] ^ 0x56cb8401));
+                    break;
+                case 2:
+                    result.append((char) (chars[i] ^ 0xe0e2b3c3));
+                    break;
+                default:
+                    result.append((char) ~chars[i]);
+                    break;
+            }
+        }
+        return result.toString();
+    }
+
+    public FirstClickListener(ChannelController presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        presenter.onFirstClick(v);
+    }
+
+}
