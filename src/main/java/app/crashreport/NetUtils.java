@@ -241,7 +241,7 @@ public class NetUtils {
             URL url = new URL(urlString);
             InputStream input = url.openStream();
 
-            OutputStream output = MyApplication.appContext.openFileOutput(file, Context.MODE_PRIVATE);
+            OutputStream output = MyApplication.context.openFileOutput(file, Context.MODE_PRIVATE);
 
             byte data[] = new byte[1024];
 

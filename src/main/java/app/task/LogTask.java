@@ -13,7 +13,6 @@ import com.player.views.media.IjkVideoView;
 
 import setting.MySettings;
 
-import app.util.Strings;
 import app.player.model.Channel;
 import app.core.TaskObserver;
 import app.core.control.Controller;
@@ -43,7 +42,7 @@ public class LogTask implements Runnable {
         Controller.Observer observer = ((Controller) listener).observer;
         if (observer != null) {
             final TaskObserver taskObserver = (TaskObserver) observer;
-            String line = Strings.newBuilder(decodeStringKey("").intern())
+            String line = c.b.a.a.a.a(decodeStringKey("").intern())
                     .append(taskObserver.getName()).append(decodeStringKey("").intern()).append(text)
                     .append(decodeStringKey("").intern()).toString();
             Log.d(decodeStringKey("").intern(), line);

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
@@ -27,7 +30,7 @@ import setting.MySettings;
 /**
  * 带副标题信息的频道列表适配器，提供频道数据显示以及点击、长按接口
  */
-public class ChannelGridAdapter extends b.l.c.s.e {
+public class ChannelGridAdapter extends RecyclerView.Adapter {
     public Context context;
     public ChannelGroup channelData;
     public Drawable defaultIcon;
@@ -81,17 +84,17 @@ public class ChannelGridAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channelData.channels.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GridViewHolder(LayoutInflater.from(context).inflate(R.layout.layout0029, parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GridViewHolder h = (GridViewHolder) holder;
         Channel c = channelData.channels.get(position);
         String name = c.name;
@@ -100,7 +103,7 @@ public class ChannelGridAdapter extends b.l.c.s.e {
 
         // 第 7 项信息存在且不为空时显示在副标题上
         if (ChannelLoader.enabled && c.schedules.size() > 6) {
-            String pu = c.schedules.get(6).getPlayingUrl();
+            String pu = c.schedules.get(6).getCurrentUrl();
             if (!pu.equals(decode("").intern())) {
                 h.subtitleText.setText(pu);
                 h.subtitleText.setVisibility(View.VISIBLE);
@@ -139,45 +142,45 @@ public class ChannelGridAdapter extends b.l.c.s.e {
         }
 
         if (ChannelPanel.fo == 1) {
-            h.subtitleText.setTextColor(b.e.e.a.a(context, R.color.color004b));
-            h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+            h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             if (position == ChannelPanel.chl) {
-                h.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
+                h.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
                 h.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 h.subtitleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                h.a_3.setBackground(new ColorDrawable(0x00000000));
+                h.itemView.setBackground(new ColorDrawable(0x00000000));
                 h.nameText.setEllipsize(TextUtils.TruncateAt.END);
-                h.subtitleText.setTextColor(b.e.e.a.a(context, R.color.color006d));
+                h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color006d));
                 h.subtitleText.setEllipsize(TextUtils.TruncateAt.END);
             }
         } else {
             h.nameText.setEllipsize(TextUtils.TruncateAt.END);
             h.subtitleText.setEllipsize(TextUtils.TruncateAt.END);
-            h.a_3.setBackground(new ColorDrawable(0x00000000));
+            h.itemView.setBackground(new ColorDrawable(0x00000000));
             if (position == ChannelPanel.chl) {
-                h.subtitleText.setTextColor(b.e.e.a.a(context, R.color.color006b));
-                h.nameText.setTextColor(b.e.e.a.a(context, R.color.color006b));
+                h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
+                h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
             } else {
-                h.subtitleText.setTextColor(b.e.e.a.a(context, R.color.color006d));
-                h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color006d));
+                h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             }
         }
 
-        h.a_3.setOnClickListener(new GridItemClickListener(position));
-        h.a_3.setOnLongClickListener(new GridItemLongClickListener(this, position));
+        h.itemView.setOnClickListener(new GridItemClickListener(position));
+        h.itemView.setOnLongClickListener(new GridItemLongClickListener(this, position));
     }
 
     public boolean onItemClick(int idx, View v) {
         if (itemListener == null) return true;
-        itemListener.onItemClick(idx);
+        itemListener.onItemSelected(idx);
         return true;
     }
 
     /**
      * 频道列表的视图持有器
      */
-    public static class GridViewHolder extends b.l.c.s.z {
+    public static class GridViewHolder extends RecyclerView.ViewHolder {
         public TextView numberText;
         public ScrollTextView nameText;
         public ScrollTextView subtitleText;

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.player.diyp2020.R;
 import com.player.views.ScrollTextView;
@@ -25,7 +28,7 @@ import setting.MySettings;
 /**
  * 频道列表适配器，提供数据显示、事件点击接口
  */
-public class ChannelListAdapter extends b.l.c.s.e {
+public class ChannelListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ChannelGroup channelData;
@@ -48,17 +51,17 @@ public class ChannelListAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channelData.channels.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.layout0025, parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder h = (ChannelViewHolder) holder;
         Channel channel = channelData.channels.get(position);
         String name = channel.name;
@@ -76,76 +79,76 @@ public class ChannelListAdapter extends b.l.c.s.e {
         if (channelNumHide) {
             if (channelNumHide) {
                 h.container.setVisibility(View.GONE);
-                if (position == ClickPresenter.focusIndex) h.a_3.requestFocus();
+                if (position == ClickPresenter.focusIndex) h.itemView.requestFocus();
                 if (ClickPresenter.selectedCategory == CategoryList.categoryIndex && CategoryList.channelIndex == position) {
                     h.focusAnimation.setVisibility(View.VISIBLE);
-                    if (h.a_3.isFocused()) {
-                        h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                    if (h.itemView.isFocused()) {
+                        h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                     } else {
-                        h.nameText.setTextColor(b.e.e.a.a(context, R.color.color006b));
+                        h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                     }
                 } else {
                     h.focusAnimation.setVisibility(View.GONE);
-                    h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                    h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                 }
             }
         } else {
             h.focusAnimation.setVisibility(View.GONE);
             h.numberText.setVisibility(View.VISIBLE);
-            if (position == ClickPresenter.focusIndex) h.a_3.requestFocus();
+            if (position == ClickPresenter.focusIndex) h.itemView.requestFocus();
             if (ClickPresenter.selectedCategory == CategoryList.categoryIndex && CategoryList.channelIndex == position) {
                 h.numberText.setVisibility(View.GONE);
                 h.badgeAnimation.setVisibility(View.VISIBLE);
-                if (h.a_3.isFocused()) {
-                    h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                if (h.itemView.isFocused()) {
+                    h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                 } else {
-                    h.nameText.setTextColor(b.e.e.a.a(context, R.color.color006b));
+                    h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 }
             } else {
-                h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                 h.badgeAnimation.setVisibility(View.GONE);
             }
         }
         h.nameText.setEllipsize(TextUtils.TruncateAt.END);
-        h.a_3.setOnFocusChangeListener(new ItemFocusChangeListener(this, h, position));
-        h.a_3.setOnClickListener(new ItemClickListener(this, h));
-        h.a_3.setOnLongClickListener(new ItemLongClickListener(this, h));
-        h.a_3.setOnKeyListener(new ItemKeyListener(this, h));
+        h.itemView.setOnFocusChangeListener(new ItemFocusChangeListener(this, h, position));
+        h.itemView.setOnClickListener(new ItemViewClickListener(this, h));
+        h.itemView.setOnLongClickListener(new ItemLongClickListener(this, h));
+        h.itemView.setOnKeyListener(new ItemKeyListener(this, h));
     }
 
     public void onFocusChanged(ChannelViewHolder h, int position, View v, boolean hasFocus) {
         if (hasFocus) {
             h.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             if (focusListener == null) return;
-            focusListener.onFocus(h.a_3, h.d());
-            h.nameText.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            focusListener.onFocus(h.itemView, h.getAdapterPosition());
+            h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
         } else {
             h.nameText.setEllipsize(TextUtils.TruncateAt.END);
             if (ClickPresenter.selectedCategory != CategoryList.categoryIndex || CategoryList.channelIndex != position)
                 return;
-            h.nameText.setTextColor(b.e.e.a.a(context, R.color.color006b));
+            h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
         }
     }
 
     public void onItemClick(ChannelViewHolder h, View v) {
         if (clickListener == null) return;
-        clickListener.onClick(h.a_3, h.d());
+        clickListener.onClick(h.itemView, h.getAdapterPosition());
     }
 
     public boolean onItemLongClick(ChannelViewHolder holder, View v) {
         if (longClickListener == null) return true;
-        longClickListener.onLongClick(holder.a_3, holder.d());
+        longClickListener.onLongClick(holder.itemView, holder.getAdapterPosition());
         return true;
     }
 
     public boolean onItemKey(ChannelViewHolder holder, View v, int keyCode, KeyEvent event) {
-        return keyListener != null && keyListener.onKey(v, keyCode, event, holder.d());
+        return keyListener != null && keyListener.onKey(v, keyCode, event, holder.getAdapterPosition());
     }
 
     /**
      * 频道视图持有类，持有与加载相关的控件
      */
-    public static class ChannelViewHolder extends b.l.c.s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public TextView numberText;
         public ScrollTextView nameText;
         public LottieAnimationView badgeAnimation;

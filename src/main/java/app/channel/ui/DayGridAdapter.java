@@ -87,12 +87,12 @@ public class DayGridAdapter extends RecyclerView.Adapter {
                 vh.dateText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 vh.infoText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
             } else if (currentIndex > position) {//已经播放
-                showReplayMark(vh, scheduleList.replayEnabled);
+                showReplayMark(vh, scheduleList.active);
             } else {
                 showMarks(vh, position);
             }
         } else if (PlayerController.dayIndex < 6) {
-            showReplayMark(vh, scheduleList.replayEnabled);
+            showReplayMark(vh, scheduleList.active);
         } else {
             showMarks(vh, position);
         }
@@ -138,7 +138,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
                 // refresh the row of the previous appointment before booking the new one
                 notifyItemChanged(MySettings.get().getAppointment(4));
                 ((PlayerActivityHandler) PlayerController.selectionListener).scheduleAppointment(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.dayIndex, position);
-                AppointmentManager.update(position, 1);
+                notifyItemRangeChanged(position, 1);
                 return;
             }
             ((PlayerActivityHandler) PlayerController.selectionListener).playCurrent(PlayerController.categoryIndex, PlayerController.channelIndex);

@@ -21,6 +21,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
 import com.player.views.RVListView;
@@ -145,27 +150,27 @@ public class PlayerMenu {
 
         if (!TextUtils.isEmpty(qrContent)) {
             if (qrSize >= 0 && qrSize >= 0) {
-                Hashtable<c.c.b.b_2, String> hints = null;
+                Hashtable<EncodeHintType, String> hints = null;
                 try {
                     if (false) { // never taken
-                        throw (c.c.b.c_2) null;
+                        throw (WriterException) null;
                     }
                     hints = new Hashtable<>();
                     if (!TextUtils.isEmpty(firstHintValue)) {
-                        hints.put(c.c.b.b_2.c, firstHintValue);
+                        hints.put(EncodeHintType.CHARACTER_SET, firstHintValue);
                     }
                     if (!TextUtils.isEmpty(secondHintValue)) {
-                        hints.put(c.c.b.b_2.b, secondHintValue);
+                        hints.put(EncodeHintType.ERROR_CORRECTION, secondHintValue);
                     }
                     if (!TextUtils.isEmpty(thirdHintValue)) {
-                        hints.put(c.c.b.b_2.g, thirdHintValue);
+                        hints.put(EncodeHintType.MARGIN, thirdHintValue);
                     }
-                    c.c.b.d.b_2 bitMatrix = (new c.c.b.e.a()).a(qrContent, c.c.b.a.m, qrSize, qrSize, hints);
+                    BitMatrix bitMatrix = (new QRCodeWriter()).encode(qrContent, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
                     int[] pixels = new int[qrSize * qrSize];
 
                     for (int y = 0; y < qrSize; ++y) {
                         for (int x = 0; x < qrSize; ++x) {
-                            if (bitMatrix.a(x, y)) {
+                            if (bitMatrix.get(x, y)) {
                                 pixels[y * qrSize + x] = -16777216; // black
                             } else {
                                 pixels[y * qrSize + x] = -1; // white
@@ -174,7 +179,7 @@ public class PlayerMenu {
                     }
                     qrBitmap = Bitmap.createBitmap(qrSize, qrSize, Bitmap.Config.ARGB_8888);
                     qrBitmap.setPixels(pixels, 0, qrSize, 0, 0, qrSize, qrSize);
-                } catch (c.c.b.c_2 e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             }
@@ -234,7 +239,7 @@ public class PlayerMenu {
                 .append(decode("").intern()).toString());
         titleText.setTextSize(0, Dimens.textSize);
 
-        groups = GroupList.from(playlistData.currentChannel().menuEntries);
+        groups = GroupList.from(playlistData.currentChannel().urls);
 
         categoryAdapter = new OptionAdapter(this.context, groups);
         itemList.setAdapter(categoryAdapter);
@@ -302,7 +307,7 @@ public class PlayerMenu {
                 }
             }
             ChannelLoader.channelUrl = "";
-            ((PlayerActivity.MenuCallbackImpl) callback).activity.messageHandler.sendEmptyMessage(1003);
+            ((PlayerActivity.MenuCallbackImpl) callback).activity.handler.sendEmptyMessage(1003);
             msg = decode("").intern();
         } else {
             msg = decode("").intern();
@@ -322,16 +327,16 @@ public class PlayerMenu {
                     focusArea = 0;
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        itemAdapter.refreshItem(selectedIndex + 1);
-                        itemAdapter.refreshItem(selectedIndex);
+                        itemAdapter.notifyItemChanged(selectedIndex + 1);
+                        itemAdapter.notifyItemChanged(selectedIndex);
                         categoryList.scrollToItem(selectedIndex);
                     }
                 } else if (focusArea == 1) {
                     if (groupIndex > 0) {
                         groupIndex--;
                         refreshSubList();
-                        categoryAdapter.refreshItem(groupIndex + 1);
-                        categoryAdapter.refreshItem(groupIndex);
+                        categoryAdapter.notifyItemChanged(groupIndex + 1);
+                        categoryAdapter.notifyItemChanged(groupIndex);
                     }
                 }
                 break;
@@ -341,16 +346,16 @@ public class PlayerMenu {
                     focusArea = 0;
                     if (selectedIndex < (groups.get(groupIndex)).urls.size() - 1) {
                         selectedIndex++;
-                        itemAdapter.refreshItem(selectedIndex - 1);
-                        itemAdapter.refreshItem(selectedIndex);
+                        itemAdapter.notifyItemChanged(selectedIndex - 1);
+                        itemAdapter.notifyItemChanged(selectedIndex);
                         categoryList.scrollToItem(selectedIndex);
                     }
                 } else if (focusArea == 1) {
                     if (groupIndex < (groups.size() - 1)) {
                         groupIndex++;
                         refreshSubList();
-                        categoryAdapter.refreshItem(groupIndex - 1);
-                        categoryAdapter.refreshItem(groupIndex);
+                        categoryAdapter.notifyItemChanged(groupIndex - 1);
+                        categoryAdapter.notifyItemChanged(groupIndex);
                     }
                 }
                 break;
@@ -359,16 +364,16 @@ public class PlayerMenu {
                 if (focusArea == 1) {
                     focusArea--;
                     selectedIndex = 0;
-                    categoryAdapter.refreshItem(groupIndex);
-                    itemAdapter.refreshItem(selectedIndex);
+                    categoryAdapter.notifyItemChanged(groupIndex);
+                    itemAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (focusArea <= 0) {
                     focusArea++;
-                    categoryAdapter.refreshItem(groupIndex);
-                    itemAdapter.refreshItem(selectedIndex);
+                    categoryAdapter.notifyItemChanged(groupIndex);
+                    itemAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
 
@@ -394,7 +399,7 @@ public class PlayerMenu {
 
     public void refreshSubList() {
         try {
-            groups = GroupList.from(playlistData.currentChannel().menuEntries);
+            groups = GroupList.from(playlistData.currentChannel().urls);
             itemAdapter = new SettingAdapter(context, groups.get(groupIndex));
             categoryList.setAdapter(itemAdapter);
             itemAdapter.listener = new SubItemSelectListener(this);
@@ -406,7 +411,7 @@ public class PlayerMenu {
     public void selectGroup(int index) {
         groupIndex = index;
         refreshSubList();
-        categoryAdapter.changeNotifier.notifyChanged();
+        categoryAdapter.notifyDataSetChanged();
         scheduleAutoHide();
     }
 
@@ -422,7 +427,7 @@ public class PlayerMenu {
             focusArea = -1;
         }
         groupIndex = 0;
-        categoryAdapter.changeNotifier.notifyChanged();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     public final void applyOption() {
@@ -694,7 +699,7 @@ public class PlayerMenu {
             default:
                 break;
         }
-        itemAdapter.changeNotifier.notifyChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     public void showMenu() {
@@ -715,7 +720,7 @@ public class PlayerMenu {
             focusArea = -1;
         }
         refreshSubList();
-        categoryAdapter.refreshItem(groupIndex);
+        categoryAdapter.notifyItemChanged(groupIndex);
         listLayout.requestFocus();
         scheduleAutoHide();
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.diyp2020.R;
 
-import app.channel.state.PlayState;
+import app.player.model.CategoryList;
 import setting.MySettings;
 
 public class SettingAdapter extends RecyclerView.Adapter {
@@ -91,7 +91,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
         switch (categoryIndex) {
             case 0: {
-                if (position == PlayState.currentIndex) {
+                if (position == CategoryList.loadCount) {
                     holder.title.setText(decodeOptionText("").intern() + name + decodeOptionText("").intern());
                     holder.title.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 } else {

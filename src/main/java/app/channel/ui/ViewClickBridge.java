@@ -2,7 +2,7 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class ViewClickBridge implements ChannelListAdapter.ClickCallback {
+public final class ViewClickBridge implements ChannelListAdapter.OnItemFocusListener {
 
     private final ChannelController presenter;
 

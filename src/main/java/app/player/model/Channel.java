@@ -4,7 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.l.c.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ui.ChannelController;
 import app.crashreport.NetUtils;
@@ -65,7 +66,7 @@ public class Channel {
             JSONArray jsonUrlList = channelConf.optJSONArray(decode("").intern());
             for (int j = 0; j < jsonUrlList.length(); j++) {
                 String aUrl = jsonUrlList.optString(j).trim();
-                NetUtils.containsBlockedKeyword(aUrl);
+                NetUtils.containsKeyword(aUrl);
                 if (aUrl.contains(sp)) {
                     String[] surl = aUrl.split(sp);
                     for (String url : surl) {
@@ -107,7 +108,7 @@ public class Channel {
     }
 
     public static int readInt(Object o) {
-        return ((s.z) o).c();
+        return ((RecyclerView.ViewHolder) o).getLayoutPosition();
     }
 
     public static StringBuilder appendInt(Object builder, int value) {
@@ -131,7 +132,7 @@ public class Channel {
     }
 
     public static View findView(Object activity, int id) {
-        return ((b.b.k.h) activity).findViewById(id);
+        return ((AppCompatActivity) activity).findViewById(id);
     }
 
     public static void resetPlayer(Object player) {

@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public class FileNameComparator implements Comparator<Object> {
 
-    public FileNameComparator(FileListLoader loader) {}
+    public FileNameComparator(CategoryList loader) {}
 
     private static String decode(String s) {
         StringBuilder builder = new StringBuilder();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import support.list.widget.ListWidget;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ui.PlayerController;
 import app.channel.ui.ChannelController;
@@ -66,7 +66,7 @@ public final class R$string {
     }
 
     public static void setRecyclerLayoutManager(Object recyclerView, Object manager){
-        ((ListWidget) recyclerView).setLayoutManager((ListWidget.ItemLayout) manager);
+        ((RecyclerView) recyclerView).setLayoutManager((RecyclerView.LayoutManager) manager);
     }
 
     public static boolean postDelayedRunnable(Object handler, Object r, long s){

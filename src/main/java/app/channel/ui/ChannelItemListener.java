@@ -1,0 +1,5 @@
+package app.channel.ui;
+
+public interface ChannelItemListener {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,5 @@
+package app.channel.ui;
+
+public interface DayCallback {
+    void onItemSelected(int position);
+}

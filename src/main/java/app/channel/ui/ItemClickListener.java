@@ -1,0 +1,5 @@
+package app.channel.ui;
+
+public interface ItemClickListener {
+    void onSelected(int position);
+}

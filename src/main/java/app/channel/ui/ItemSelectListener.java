@@ -1,0 +1,14 @@
+package app.channel.ui;
+
+public final class ItemSelectListener implements DayCallback {
+    private final PlayerMenu owner;
+
+    public ItemSelectListener(PlayerMenu playerMenu) {
+        this.owner = playerMenu;
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+        owner.selectGroup(position);
+    }
+}

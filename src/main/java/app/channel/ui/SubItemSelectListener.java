@@ -1,0 +1,14 @@
+package app.channel.ui;
+
+public final class SubItemSelectListener implements DayCallback {
+    private final PlayerMenu owner;
+
+    public SubItemSelectListener(PlayerMenu playerMenu) {
+        this.owner = playerMenu;
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+        owner.selectItem(position);
+    }
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+public class TaskWorker {
+    public Listener listener;
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
