@@ -200,6 +200,13 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
             finish();
             return true;
         }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            overlay.popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            overlay.controlsView.requestFocus();
+            overlay.startProgressUpdates();
+            overlay.scheduleHide();
+            return true;
+        }
         if (channelData == null) {
             return super.onKeyDown(keyCode, event);
         }
@@ -221,13 +228,6 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 switchChannel(step);
-                return true;
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                overlay.popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-                overlay.controlsView.requestFocus();
-                overlay.startProgressUpdates();
-                overlay.scheduleHide();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
