@@ -46,14 +46,6 @@ public class IndicatorSeekBar extends View {
         return progress;
     }
 
-    public long getMin() {
-        return min;
-    }
-
-    public long getMax() {
-        return max;
-    }
-
     // Sets progress (clamped like setProgress) and secondary progress together.
     public void a(long progress, long secondaryProgress) {
         this.progress = clamp(progress);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -258,7 +259,12 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
 
     // 面板与菜单换成新的频道数据
     public void reloadChannels() {
+        if (menu != null) {
+            ((ViewGroup) menu.anchorView.getParent()).removeView(menu.anchorView);
+        }
         menu = new PlayerMenu(this, channelData);
+        // 菜单的弹窗以它为锚点，须在本窗口中
+        addContentView(menu.anchorView, new ViewGroup.LayoutParams(0, 0));
         menu.callback = new MenuCallbackImpl(this);
         channelController = new ChannelController(this);
         playerController = new PlayerController(this);

@@ -170,7 +170,7 @@ public class PlayerActivityTest {
 
         key(activity.getWindow().getDecorView(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(overlay.popup.isShowing());
-        assertEquals(600, overlay.seekBar.getMax());
+        assertEquals(600, overlay.seekBar.max);
 
         key(overlay.controlsView, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.playerView.isPlaybackActive());

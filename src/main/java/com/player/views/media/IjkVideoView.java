@@ -121,9 +121,6 @@ public class IjkVideoView extends FrameLayout {
 
     public void setScreenScale(int scale) {
         screenScale = scale;
-        // Fit and fill both use the full frame here; no aspect maths.
-        surfaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         requestLayout();
     }
 
