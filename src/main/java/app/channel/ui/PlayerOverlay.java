@@ -320,7 +320,7 @@ public class PlayerOverlay {
                     CategoryList.lastUpdate -= 86400;
                     loadStreamAt(CategoryList.lastModified);
                 }
-            } else if (code == KeyEvent.KEYCODE_POUND&&CategoryList.building) {
+            } else if (code == KeyEvent.KEYCODE_STAR&&CategoryList.building) {
                 long far = System.currentTimeMillis()/1000;
                 // 早于一天前则后移一天，否则切回当前时间
                 if(CategoryList.lastModified < far-86400) {

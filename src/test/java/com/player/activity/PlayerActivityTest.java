@@ -188,4 +188,25 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         assertFalse(overlay.popup.isShowing());
     }
+
+    @Test
+    public void dayKeysMoveTheCatchUpByADayButNotPastNow() throws Exception {
+        PlayerActivity activity = start();
+        View controls = activity.overlay.controlsView;
+        key(activity.getWindow().getDecorView(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        long now = System.currentTimeMillis() / 1000;
+        CategoryList.building = true;
+        CategoryList.lastChannel = "http://127.0.0.1/live";
+        CategoryList.lastModified = now - 2 * 86400;
+        CategoryList.lastUpdate = now - 2 * 86400 + 3600;
+        // the catch-up address is cut at a hidden separator, so building it fails after the move
+        assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND));
+        assertEquals(now - 3 * 86400, CategoryList.lastModified);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR));
+        assertEquals(now - 2 * 86400, CategoryList.lastModified);
+        CategoryList.lastModified = now - 600;
+        assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR));
+        assertEquals(now, CategoryList.lastModified, 2);
+        assertEquals(CategoryList.lastModified, CategoryList.lastUpdate);
+    }
 }
