@@ -59,7 +59,7 @@ public class UtilsTest {
         assertEquals("", Wifiinfo.getIpv4Address("no-such-interface"));
         assertFalse(Wifiinfo.isValidAddress(null));
         assertFalse(Wifiinfo.isValidAddress(""));
-        assertTrue(Wifiinfo.isValidAddress("10.0.0.2"));
+        assertTrue(Wifiinfo.isValidAddress("127.0.0.2"));
     }
 
     private static String request(String method, String query, String form) throws Exception {
