@@ -299,8 +299,7 @@ public class PlayerMenu {
         if (input.getText().toString().equals(decode("").intern())) {
             MySettings.get().clearSettings();
             File cacheDir = new File(CategoryList.cacheDir);
-            if (!cacheDir.exists()) return;
-            File[] files = cacheDir.listFiles();
+            File[] files = cacheDir.exists() ? cacheDir.listFiles() : null;
             if (files != null) {
                 for (File f : files) {
                     f.delete();
@@ -584,10 +583,11 @@ public class PlayerMenu {
                     String customPath = context.getFilesDir() + decode("").intern();
                     Drawable drawable = Drawable.createFromPath(customPath);
                     if (drawable != null) {
-                        throw null;
+                        ((View) ((PlayerActivity.MenuCallbackImpl) callback).activity.playerView.getParent()).setBackground(drawable);
+                        break;
                     }
-                    PopupWindow popup = new PopupWindow(optionsView, 191, 191);
-                    popup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+                    PopupWindow popup = new PopupWindow(optionsView, -1, -1);
+                    popup.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
                     popup.setFocusable(true);
                     popup.setOutsideTouchable(true);
                     popup.update();
@@ -704,7 +704,7 @@ public class PlayerMenu {
 
     public void showMenu() {
         if (menuPopup != null) {
-            menuPopup.showAtLocation(listLayout, Gravity.END, 0, 0);
+            menuPopup.showAtLocation(anchorView, Gravity.END, 0, 0);
         } else {
             menuPopup = new PopupWindow(listLayout, -2, -1);
             menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
