@@ -64,7 +64,7 @@ public class Channel {
             logoUrl = channelConf.optString(decode("").intern());
 
             JSONArray jsonUrlList = channelConf.optJSONArray(decode("").intern());
-            for (int j = 0; j < jsonUrlList.length(); j++) {
+            for (int j = 0; jsonUrlList != null && j < jsonUrlList.length(); j++) {
                 String aUrl = jsonUrlList.optString(j).trim();
                 NetUtils.containsKeyword(aUrl);
                 if (aUrl.contains(sp)) {

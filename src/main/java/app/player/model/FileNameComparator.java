@@ -53,10 +53,10 @@ public class FileNameComparator implements Comparator<Object> {
 
             int pos1 = Integer.parseInt(lF.getName().split(separator)[0]);
             int pos2 = Integer.parseInt(rF.getName().split(separator)[0]);
-            return pos1 <= pos2 ? -1 : 1;
+            return Integer.compare(pos1, pos2);
         }
 
-        return 1;
+        return rF.getName().contains(separator) ? 1 : 0;
     }
 
 }

@@ -41,8 +41,8 @@ public class FileOrderComparator implements Comparator {
         File file1 = (File) txt1;
         File file2 = (File) txt2;
         String separator = unscramble("").intern();
-        return file1.getName().contains(separator) && (!file2.getName().contains(separator)
-                || Integer.parseInt(file1.getName().split(separator)[0]) <= Integer.parseInt(file2.getName().split(separator)[0])) ? -1
-                : 1;
+        return file1.getName().contains(separator) && file2.getName().contains(separator)
+                ? Integer.compare(Integer.parseInt(file1.getName().split(separator)[0]), Integer.parseInt(file2.getName().split(separator)[0]))
+                : Boolean.compare(file2.getName().contains(separator), file1.getName().contains(separator));
     }
 }

@@ -53,7 +53,7 @@ public class ModelTest {
     }
 
     @Test
-    public void channelWithoutUrlListFallsBackToItsPlaceholder() throws Exception {
+    public void channelWithoutUrlListHasNoSources() throws Exception {
         Channel channel = new Channel(new JSONObject().put("x", 1));
         assertEquals("", channel.name);
         assertTrue(channel.urls.isEmpty());
@@ -98,6 +98,9 @@ public class ModelTest {
         Collections.shuffle(files);
         files.sort(new FileOrderComparator(null));
         assertEquals(Arrays.asList(new File("1a"), new File("2b"), new File("3c")), files);
+        // equal numbers compare equal both ways
+        assertEquals(0, new FileNameComparator(null).compare(new File("1a"), new File("1b")));
+        assertEquals(0, new FileOrderComparator(null).compare(new File("1b"), new File("1a")));
         assertThrows(NumberFormatException.class, () -> new FileNameComparator(null).compare(new File("x"), new File("1")));
     }
 }
