@@ -17,6 +17,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -118,6 +119,9 @@ public class NetUtils {
             byte[] buffer = new byte[256];
             while (!inflater.finished()) {
                 int byteCount = inflater.inflate(buffer);
+                if (byteCount == 0 && !inflater.finished() && inflater.needsInput()) {
+                    throw new DataFormatException();
+                }
                 baos.write(buffer, 0, byteCount);
             }
             ret = baos.toByteArray();
@@ -237,20 +241,14 @@ public class NetUtils {
         String urlString = MySettings.get().getSplashPng();
         int count;
         String file = decodeString("").intern();
-        try {
-            URL url = new URL(urlString);
-            InputStream input = url.openStream();
-
-            OutputStream output = MyApplication.context.openFileOutput(file, Context.MODE_PRIVATE);
+        try (InputStream input = new URL(urlString).openStream();
+             OutputStream output = MyApplication.context.openFileOutput(file, Context.MODE_PRIVATE)) {
 
             byte data[] = new byte[1024];
 
             while ((count = input.read(data)) > 0) {
                 output.write(data, 0, count);
             }
-
-            input.close();
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.crashreport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.player.activity.MyApplication;
@@ -11,6 +12,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ public class NetUtilsTest {
         byte[] packed = NetUtils.deflate(text);
         assertTrue(packed.length < text.length);
         assertArrayEquals(text, NetUtils.inflate(packed));
+        // cut short, it fails instead of waiting for more input
+        assertNull(CompletableFuture.supplyAsync(() -> NetUtils.inflate(Arrays.copyOf(packed, packed.length / 2))).get(10, TimeUnit.SECONDS));
         // the settings' default encoded text is deflated empty text
         assertArrayEquals(new byte[0], NetUtils.inflate(android.util.Base64.decode(MySettings.get().getEncodedText(), 0)));
     }
