@@ -85,7 +85,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             for (Field field : fields) {
                 field.setAccessible(true);
                 String fieldName = field.getName();
-                String fieldValue = field.get(null).toString();
+                String fieldValue = String.valueOf(field.get(null));
                 strbuffer.append(fieldName + decodeString("").intern() + fieldValue);
                 strbuffer.append(entrySeparator);
             }

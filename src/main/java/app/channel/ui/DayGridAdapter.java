@@ -76,6 +76,9 @@ public class DayGridAdapter extends RecyclerView.Adapter {
         if (!scheduleInfo.startTime.isEmpty()) {
             vh.dateText.setText(scheduleInfo.startTime + decodeString0("").intern() + scheduleInfo.endTime);
             vh.infoText.setText(scheduleInfo.url);
+        } else {
+            vh.dateText.setText("");
+            vh.infoText.setText("");
         }
         final int currentIndex = scheduleList.findCurrentIndex();
 

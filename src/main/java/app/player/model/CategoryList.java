@@ -467,6 +467,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     channelIndex = MySettings.get().getChannelIndex();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         for (int n = size() - 1; n >= 0; n--) {
