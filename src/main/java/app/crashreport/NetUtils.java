@@ -180,7 +180,7 @@ public class NetUtils {
 
     public static String saveUrlAsync(String url, String baseDir) {
         Uri uri = Uri.parse(url);
-        StringBuilder queryBuilder = c.b.a.a.a.b(decodeString("").intern(), baseDir);
+        StringBuilder queryBuilder = new StringBuilder(decodeString("").intern()).append(baseDir);
         String dirPath = queryBuilder.toString() + decodeString("").intern() + uri.getLastPathSegment();
         queryBuilder.append(decodeString("").intern()).append(uri.getHost()).append(decodeString("").intern()).append(uri.getPort()).append(decodeString("").intern());
         String lastPart = uri.getLastPathSegment();
@@ -192,7 +192,7 @@ public class NetUtils {
             dirPath += decodeString("").intern();
         }
         if (uri.getQuery() != null)
-            queryBuilder.append(c.b.a.a.a.a(decodeString("").intern()).append(uri.getQuery()).toString());
+            queryBuilder.append(new StringBuilder(decodeString("").intern()).append(uri.getQuery()).toString());
         String newUrl = queryBuilder.toString();
 
 

@@ -42,7 +42,7 @@ public class LogTask implements Runnable {
         Controller.Observer observer = ((Controller) listener).observer;
         if (observer != null) {
             final TaskObserver taskObserver = (TaskObserver) observer;
-            String line = c.b.a.a.a.a(decodeStringKey("").intern())
+            String line = new StringBuilder(decodeStringKey("").intern())
                     .append(taskObserver.getName()).append(decodeStringKey("").intern()).append(text)
                     .append(decodeStringKey("").intern()).toString();
             Log.d(decodeStringKey("").intern(), line);

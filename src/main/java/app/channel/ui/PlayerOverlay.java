@@ -139,7 +139,7 @@ public class PlayerOverlay {
 
         // 4) 追加分类路径
         boolean noCategory = CategoryList.lastCategory.isEmpty();
-        StringBuilder sb = c.b.a.a.a.b(raw, cut);
+        StringBuilder sb = new StringBuilder(raw).append(cut);
         if (!noCategory) {
             sb.append(CategoryList.lastCategory);
             sb.append(decode("").intern());
@@ -160,7 +160,7 @@ public class PlayerOverlay {
                 String suffix = decode("").intern();
                 if (hasSuffix) {
                     if (!CategoryList.token.contains(tokenMark)) {
-                        StringBuilder b2 = c.b.a.a.a.b(raw + prefix + time, sep);
+                        StringBuilder b2 = new StringBuilder(raw + prefix + time).append(sep);
                         b2.append(CategoryList.lastUpdate);
                         b2.append(suffix);
                         url = b2.toString();
@@ -172,16 +172,16 @@ public class PlayerOverlay {
                 } else if (!raw.contains(decode("").intern())) {
                     boolean hasToken = CategoryList.token.contains(tokenMark);
                     String mid = decode("").intern();
-                    StringBuilder b4 = c.b.a.a.a.b(raw, decode("").intern());
+                    StringBuilder b4 = new StringBuilder(raw).append(decode("").intern());
                     long start = time * 1000L;
                     url = (hasToken
-                            ? c.b.a.a.a.b(b4.append(sdf.format(start)).toString(), mid)
+                            ? new StringBuilder(b4.append(sdf.format(start)).toString()).append(mid)
                                     .append(sdf.format(start + 10800000L)).toString()
-                            : c.b.a.a.a.b(b4.append(sdf.format(start)).toString(), mid)
+                            : new StringBuilder(b4.append(sdf.format(start)).toString()).append(mid)
                                     .append(sdf.format(CategoryList.lastUpdate * 1000L)).toString())
                             .replace(decode("").intern(), decode("").intern());
                 } else if (!CategoryList.token.contains(tokenMark)) {
-                    StringBuilder b2 = c.b.a.a.a.b(raw + prefix + time, sep);
+                    StringBuilder b2 = new StringBuilder(raw + prefix + time).append(sep);
                     b2.append(CategoryList.lastUpdate);
                     url = b2.toString();
                 } else {
@@ -197,11 +197,11 @@ public class PlayerOverlay {
                 boolean hasToken = CategoryList.token.contains(tokenMark);
                 String us = decode("").intern();
                 String dash = decode("").intern();
-                StringBuilder head = c.b.a.a.a.b(trunk, prefix);
+                StringBuilder head = new StringBuilder(trunk).append(prefix);
                 long start = time * 1000L;
                 if (hasToken) {
-                    StringBuilder sb2 = c.b.a.a.a.b(head.append(t.format(start)).append(dash)
-                            .append(ddf.format(start)).append(us).toString(), sep);
+                    StringBuilder sb2 = new StringBuilder(head.append(t.format(start)).append(dash)
+                            .append(ddf.format(start)).append(us).toString()).append(sep);
                     long end = start + 10800000L;
                     sb2.append(t.format(end));
                     sb2.append(dash);
@@ -209,8 +209,8 @@ public class PlayerOverlay {
                     sb2.append(us);
                     url = sb2.toString();
                 } else {
-                    StringBuilder sb2 = c.b.a.a.a.b(head.append(t.format(start)).append(dash)
-                            .append(ddf.format(start)).append(us).toString(), sep);
+                    StringBuilder sb2 = new StringBuilder(head.append(t.format(start)).append(dash)
+                            .append(ddf.format(start)).append(us).toString()).append(sep);
                     sb2.append(t.format(CategoryList.lastUpdate * 1000L));
                     sb2.append(dash);
                     sb2.append(ddf.format(CategoryList.lastUpdate * 1000L));
@@ -226,7 +226,7 @@ public class PlayerOverlay {
             if (hasToken) {
                 header = raw.substring(raw.lastIndexOf(sep) + 1);
                 String trunk = raw.replace(decode("").intern(), decode("").intern());
-                tb = c.b.a.a.a.b(trunk.substring(0, trunk.lastIndexOf(sep)), sep);
+                tb = new StringBuilder(trunk.substring(0, trunk.lastIndexOf(sep))).append(sep);
                 long start = time * 1000L;
                 tb.append(sdf.format(start));
                 tb.append(sep);
@@ -234,7 +234,7 @@ public class PlayerOverlay {
             } else {
                 header = raw.substring(raw.lastIndexOf(sep) + 1);
                 String trunk = raw.replace(decode("").intern(), decode("").intern());
-                tb = c.b.a.a.a.b(trunk.substring(0, trunk.lastIndexOf(sep)), sep);
+                tb = new StringBuilder(trunk.substring(0, trunk.lastIndexOf(sep))).append(sep);
                 tb.append(sdf.format(time * 1000L));
                 tb.append(sep);
                 end = CategoryList.lastUpdate * 1000L;
