@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import app.player.model.CategoryList;
 
-import b.b.k.k;
+import com.player.utils.AppUtil;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class ChannelLoader {
     static {
         storageDir = Environment.getExternalStorageDirectory().getPath()
                 + decodeString("").intern()
-                + k.i.b()
+                + AppUtil.INSTANCE.getAppName()
                 + decodeString("").intern();
         channelUrl = "";
         urlList = new ArrayList<String>();
@@ -59,7 +59,7 @@ public class ChannelLoader {
 
         try {
 
-            String listUrl = k.i.g(MySettings.get().getChannelUrl());
+            String listUrl = AppUtil.INSTANCE.readUrl(MySettings.get().getChannelUrl());
             channelUrl = listUrl;
             channelConfig = new CategoryList(context);
             readyCallback.onReady(null);

@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import b.b.k.k;
+import com.player.utils.AppUtil;
 
 public final class UrlTask implements Runnable {
     public final String url;
@@ -34,6 +34,6 @@ public final class UrlTask implements Runnable {
 
     @Override
     public void run() {
-        k.i.g(this.url);
+        AppUtil.INSTANCE.readUrl(this.url);
     }
 }

@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import b.b.k.k;
+import com.player.utils.AppUtil;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -625,7 +625,7 @@ public class WordSearcher {
             String link = domain;
             logo = URLEncoder.encode(logo, decode("").intern()).replace(decode("").intern(), decode("").intern());
             link += decode("").intern() + logo + decode("").intern() + date;
-            link = k.i.g(link);
+            link = AppUtil.INSTANCE.readUrl(link);
 
             ScheduleList sl = new ScheduleList();
             JSONObject jo = new JSONObject(link);

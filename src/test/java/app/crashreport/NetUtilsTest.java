@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.player.activity.MyApplication;
+import com.player.utils.AppUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class NetUtilsTest {
         try {
             new MySettings(MyApplication.context).saveUserAgent("Box/2.0");
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/list";
-            assertEquals("agent=Box/2.0", b.b.k.k.i.g(url));
+            assertEquals("agent=Box/2.0", AppUtil.INSTANCE.readUrl(url));
         } finally {
             server.stop(0);
         }
@@ -75,8 +76,8 @@ public class NetUtilsTest {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("频道,http://127.0.0.1/a");
         }
-        assertEquals("频道,http://127.0.0.1/a", b.b.k.k.i.g(file.toURI().toString()));
-        assertEquals("", b.b.k.k.i.g(new File(file.getPath() + ".missing").toURI().toString()));
-        assertEquals("", b.b.k.k.i.g("not a url"));
+        assertEquals("频道,http://127.0.0.1/a", AppUtil.INSTANCE.readUrl(file.toURI().toString()));
+        assertEquals("", AppUtil.INSTANCE.readUrl(new File(file.getPath() + ".missing").toURI().toString()));
+        assertEquals("", AppUtil.INSTANCE.readUrl("not a url"));
     }
 }

@@ -28,6 +28,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
+import com.player.utils.AppUtil;
 import com.player.views.RVListView;
 
 import java.io.File;
@@ -235,7 +236,7 @@ public class PlayerMenu {
                 .append(decode("").intern())
                 .append(2020)
                 .append(decode("").intern())
-                .append(b.b.k.k.i.b())
+                .append(AppUtil.INSTANCE.getAppName())
                 .append(decode("").intern()).toString());
         titleText.setTextSize(0, Dimens.textSize);
 
@@ -311,7 +312,7 @@ public class PlayerMenu {
         } else {
             msg = decode("").intern();
         }
-        b.b.k.k.i.b(msg);
+        AppUtil.INSTANCE.showToast(msg);
     }
 
     public boolean handleKey(View v, int keyCode, KeyEvent event) {
@@ -509,7 +510,7 @@ public class PlayerMenu {
                 } else {
                     str = item + decode("").intern();
                 }
-                b.b.k.k.i.b(str);
+                AppUtil.INSTANCE.showToast(str);
                 if (callback != null) {
                     PlayerActivity.MenuCallbackImpl cb = (PlayerActivity.MenuCallbackImpl) callback;
                     PlayerActivity.channelData = new CategoryList(cb.activity.channelSource);
@@ -543,41 +544,41 @@ public class PlayerMenu {
             case 8:
                 MySettings.get().saveChoice(choiceLabels.get(selectedIndex));
                 str = decode("").intern();
-                b.b.k.k.i.b(str);
+                AppUtil.INSTANCE.showToast(str);
                 break;
 
             case 9:
                 if (item.equals(decode("").intern())) {
                     MySettings.get().toggleShowTime();
                     str = (MySettings.get().isShowTime() ? decode("").intern() : decode("").intern());
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleShowNetSpeed();
                     str = (MySettings.get().isShowNetSpeed() ? decode("").intern() : decode("").intern());
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleEyeProtectMode();
                     str = (MySettings.get().isEyeProtectMode() ? decode("").intern() : decode("").intern());
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleHideChannelNum();
                     str = (MySettings.get().isChannelNumHide() ? decode("").intern() : decode("").intern());
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleShiJiListStyle();
                     str = (MySettings.get().isShiJiListStyle() ? decode("").intern() : decode("").intern());
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleShowEpgList();
                     str = MySettings.get().isShowEpgList()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     String customPath = context.getFilesDir() + decode("").intern();
@@ -617,7 +618,7 @@ public class PlayerMenu {
                     str = MySettings.get().isQuickExitStyle()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleUseP2p();
@@ -626,10 +627,10 @@ public class PlayerMenu {
                             PlayerActivity.startP2p(((PlayerActivity.MenuCallbackImpl) callback).activity);
                         }
                         str = decode("").intern();
-                        b.b.k.k.i.b(str);
+                        AppUtil.INSTANCE.showToast(str);
                     } else {
                         str = decode("").intern();
-                        b.b.k.k.i.b(str);
+                        AppUtil.INSTANCE.showToast(str);
                     }
                     break;
                 } else if (item.equals(decode("").intern())) {
@@ -639,10 +640,10 @@ public class PlayerMenu {
                             PlayerActivity.startWebDiy(((PlayerActivity.MenuCallbackImpl) callback).activity);
                         }
                         str = decode("").intern();
-                        b.b.k.k.i.b(str);
+                        AppUtil.INSTANCE.showToast(str);
                     } else {
                         str = decode("").intern();
-                        b.b.k.k.i.b(str);
+                        AppUtil.INSTANCE.showToast(str);
                     }
                     break;
                 } else if (item.equals(decode("").intern())) {
@@ -650,38 +651,38 @@ public class PlayerMenu {
                     str = MySettings.get().isRememberPlay()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleRememberURLIndex();
                     str = MySettings.get().isRememberURLIndex()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleSwitchChannelInAll();
                     str = MySettings.get().isSwitchChannelInAll()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleStartAtPowerOn();
                     str = MySettings.get().isStartAtPowerOn()
                             ? decode("").intern()
                             : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleSwitchStyle();
                     str = MySettings.get().isReverseSwitchStyle() ? decode("").intern() : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     MySettings.get().toggleShowSeekBack();
                     str = MySettings.get().isShowSeekBack() ? decode("").intern() : decode("").intern();
-                    b.b.k.k.i.b(str);
+                    AppUtil.INSTANCE.showToast(str);
                     break;
                 } else if (item.equals(decode("").intern())) {
                     EditText inputField = new EditText(context);

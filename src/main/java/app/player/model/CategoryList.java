@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.util.Base64;
 
-import b.b.k.k;
+import com.player.utils.AppUtil;
 
 import app.crashreport.ChannelLoader;
 import app.crashreport.NetUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import setting.MySettings;
 
 public class CategoryList extends ArrayList<ChannelGroup> {
-    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + unscramble("").intern() + k.i.b();
+    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + unscramble("").intern() + AppUtil.INSTANCE.getAppName();
     public static ArrayList<String> groupNames = new ArrayList<>();
     public static boolean loaded = false, building = false, updating = false;
     public static int categoryIndex = 0, channelIndex = 0;
@@ -44,7 +44,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
 
     static {
         Environment.getExternalStorageDirectory().getPath();
-        k.i.b();
+        AppUtil.INSTANCE.getAppName();
     }
 
     public static void deleteCacheFile(int id) {
@@ -353,7 +353,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         // Every storage volume may hold a folder of channel list files
         for (String usb : usbs) {
             try {
-                String fullDir = usb + unscramble("").intern() + k.i.b();
+                String fullDir = usb + unscramble("").intern() + AppUtil.INSTANCE.getAppName();
                 File dir = new File(fullDir);
                 if (!dir.exists())
                     dir.mkdirs();
@@ -452,13 +452,13 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 }
                 if (channelNumber <= 1) {
                     Channel chInfo = new Channel();
-                    chInfo.logoUrl = k.i.b();
+                    chInfo.logoUrl = AppUtil.INSTANCE.getAppName();
                     chInfo.name = unscramble("").intern();
                     byte[] zipBuffer = Base64.decode(MySettings.get().getEncodedText().getBytes(), Base64.DEFAULT);
                     // decoded, but the text itself is not used
                     new String(NetUtils.inflate(zipBuffer), unscramble("").intern());
                     chInfo.urls.add("");
-                    chInfo.groupName = k.i.b();
+                    chInfo.groupName = AppUtil.INSTANCE.getAppName();
                     get(0).channels.add(chInfo);
                     categoryIndex = 0;
                     channelIndex = 0;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.player.activity.PlayerActivity;
+import com.player.utils.AppUtil;
 
 /**
  * 频道URL地址设置对话框点击事件
@@ -53,7 +54,7 @@ public class ChannelUrlClickListener implements
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveChannelUrl(input.getText().toString());
         activity.handler.sendEmptyMessage(1003);
-        b.b.k.k.i.b((Object) decode("").intern());
+        AppUtil.INSTANCE.showToast(decode("").intern());
 
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.player.activity.PlayerActivity;
+import com.player.utils.AppUtil;
 
 /**
  * 用户代理设置对话框点击事件
@@ -52,7 +53,7 @@ public class UserAgentClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveUserAgent(input.getText().toString());
-        b.b.k.k.i.b((Object) decode("").intern());
+        AppUtil.INSTANCE.showToast(decode("").intern());
 
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.player.diyp2020.R;
+import com.player.utils.AppUtil;
 import com.player.utils.WebDiyServer;
 import com.player.views.GVideoPlayer;
 import com.player.views.media.IjkVideoView;
@@ -136,7 +137,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                b.b.k.k.i.b(message);
+                AppUtil.INSTANCE.showToast(message);
                 if (settings.getChannelUrl().isEmpty()) {
                     applyFirstChoice(PlayerActivity.this);
                 }
@@ -353,7 +354,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
             webServer.start();
         } catch (IOException e) {
             webServer = null;
-            b.b.k.k.i.b(e.getMessage());
+            AppUtil.INSTANCE.showToast(e.getMessage());
         }
     }
 

@@ -1,4 +1,4 @@
-package b.b.k;
+package com.player.utils;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,20 +17,20 @@ import setting.MySettings;
 /**
  * 应用名称、提示与读取地址内容
  */
-public class k {
-    public static final k i = new k();
+public class AppUtil {
+    public static final AppUtil INSTANCE = new AppUtil();
 
     /**
      * 应用名称（目录名与占位名）
      */
-    public String b() {
+    public String getAppName() {
         return MyApplication.context.getString(R.string.app_label);
     }
 
     /**
      * 在主线程上以 Toast 显示文字
      */
-    public void b(final Object text) {
+    public void showToast(final Object text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +42,7 @@ public class k {
     /**
      * 读取 file: 或 http: 地址的内容（UTF-8），失败时返回空串
      */
-    public String g(String url) {
+    public String readUrl(String url) {
         try {
             URLConnection connection = new URL(url).openConnection();
             String userAgent = MySettings.get().getUserAgent();
