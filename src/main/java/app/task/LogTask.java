@@ -84,7 +84,7 @@ public class LogTask implements Runnable {
 
     public static String extractString(Object obj) {
         Channel channel = (Channel) obj;
-        return channel.getPlayingUrl();
+        return channel.getNextTitle();
     }
 
 

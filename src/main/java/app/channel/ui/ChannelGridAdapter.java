@@ -103,9 +103,9 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
 
         // 第 7 项信息存在且不为空时显示在副标题上
         if (ChannelLoader.enabled && c.schedules.size() > 6) {
-            String pu = c.schedules.get(6).getCurrentUrl();
-            if (!pu.equals(decode("").intern())) {
-                h.subtitleText.setText(pu);
+            String title = c.schedules.get(6).getCurrentTitle();
+            if (!title.equals(decode("").intern())) {
+                h.subtitleText.setText(title);
                 h.subtitleText.setVisibility(View.VISIBLE);
             } else {
                 h.subtitleText.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
         ScheduleEntry scheduleInfo = scheduleList.get(position);
         if (!scheduleInfo.startTime.isEmpty()) {
             vh.dateText.setText(scheduleInfo.startTime + decodeString0("").intern() + scheduleInfo.endTime);
-            vh.infoText.setText(scheduleInfo.url);
+            vh.infoText.setText(scheduleInfo.title);
         } else {
             vh.dateText.setText("");
             vh.infoText.setText("");

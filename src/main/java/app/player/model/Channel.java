@@ -190,23 +190,20 @@ public class Channel {
     }
 
     /**
-     * 返回当前要播放的URL
+     * 返回当前节目的名称
      */
-    public String getCurrentUrl() {
+    public String getCurrentTitle() {
         if (schedules.size() < 7) {
             return decode("").intern();
         }
 
-        ScheduleList scheduleList = schedules.get(6);
-        String currentUrl = scheduleList.getCurrentUrl();
-
-        return currentUrl;
+        return schedules.get(6).getCurrentTitle();
     }
 
     /**
-     * 返回下一个时段要播放的URL
+     * 返回下一个时段的节目名称
      */
-    public String getPlayingUrl() {
+    public String getNextTitle() {
         if (schedules.size() < 7) {
             return decode("").intern();
         }
@@ -217,7 +214,7 @@ public class Channel {
 
         if (idx != -1) {
             if (idx < scheduleList.size() - 1) {
-                r = scheduleList.get(idx + 1).url;
+                r = scheduleList.get(idx + 1).title;
             }
         }
 

@@ -7,13 +7,13 @@ public class ScheduleEntry {
 
     public String startTime;//开始时间
     public String endTime;//结束时间
-    public String url;//播放地址
+    public String title;//节目名称
 
 
-    public ScheduleEntry(String start, String end, String u) {
+    public ScheduleEntry(String start, String end, String title) {
         startTime = start;
         endTime = end;
-        url = u;
+        this.title = title;
     }
 
     private static String decode(String s) {

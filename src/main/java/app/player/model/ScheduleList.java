@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * 播放列表
+ * 一天的节目表
  */
 public class ScheduleList extends ArrayList<ScheduleEntry> {
 
@@ -80,13 +80,13 @@ public class ScheduleList extends ArrayList<ScheduleEntry> {
 
 
     /**
-     * 返回当前要播放的URL
+     * 返回当前节目的名称
      */
-    public String getCurrentUrl() {
+    public String getCurrentTitle() {
         String r = decode("").intern();
         int curIndex = findCurrentIndex();
         if (curIndex != -1) {
-            r = get(curIndex).url;
+            r = get(curIndex).title;
         }
 
         return r;

@@ -52,7 +52,7 @@ public class PlayerActivityHandler extends Handler {
         CategoryList.lastSaved = startOf(day, entry.startTime);
         CategoryList.lastUpdate = startOf(day, entry.endTime);
         CategoryList.lastModified = CategoryList.lastSaved;
-        CategoryList.sourceText = entry.url;
+        CategoryList.sourceText = entry.title;
         activity.overlay.startProgressUpdates();
         activity.overlay.loadStreamAt(CategoryList.lastModified);
     }

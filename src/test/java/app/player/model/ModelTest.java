@@ -72,21 +72,21 @@ public class ModelTest {
         // "now" is formatted with the hidden pattern, so it reads as "": only an entry across midnight holds it
         ScheduleList day = schedule("08:00", "09:00", "News", "23:00", "01:00", "Film", "10:00", "11:00", "Sport");
         assertEquals(1, day.findCurrentIndex());
-        assertEquals("Film", day.getCurrentUrl());
+        assertEquals("Film", day.getCurrentTitle());
         assertEquals(2, schedule("08:00", "09:00", "a", "09:00", "10:00", "b", "10:00", "11:00", "c").findCurrentIndex());
         assertEquals(-1, new ScheduleList().findCurrentIndex());
-        assertEquals("", new ScheduleList().getCurrentUrl());
+        assertEquals("", new ScheduleList().getCurrentTitle());
 
         Channel channel = new Channel();
-        assertEquals("", channel.getCurrentUrl());
+        assertEquals("", channel.getCurrentTitle());
         for (int i = 0; i < 6; i++) {
             channel.schedules.add(new ScheduleList());
         }
         channel.schedules.set(6, day);
-        assertEquals("Film", channel.getCurrentUrl());
-        assertEquals("Sport", channel.getPlayingUrl());
+        assertEquals("Film", channel.getCurrentTitle());
+        assertEquals("Sport", channel.getNextTitle());
         channel.schedules.set(6, schedule("23:00", "01:00", "Last"));
-        assertEquals("", channel.getPlayingUrl());
+        assertEquals("", channel.getNextTitle());
     }
 
     @Test
