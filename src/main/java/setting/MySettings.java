@@ -74,7 +74,7 @@ public class MySettings {
     public void saveChannelIndex(int index) { putInt("channel_index", index); }
 
     public boolean isChannelFavored(Channel channel) {
-        return prefs.getStringSet("favorites", new HashSet<String>()).contains(channel.logoUrl);
+        return prefs.getStringSet("favorites", new HashSet<String>()).contains(channel.name);
     }
 
     public boolean isCategoryHide(String name) {

@@ -614,7 +614,7 @@ public class WordSearcher {
     }
 
 
-    public ScheduleList search(String logo, String date) {
+    public ScheduleList search(String channelName, String date) {
         try {
             String domain = MySettings.get().getDomain();
             //nếu chưa set domain là không lấy dc
@@ -623,8 +623,8 @@ public class WordSearcher {
             }
 
             String link = domain;
-            logo = URLEncoder.encode(logo, decode("").intern()).replace(decode("").intern(), decode("").intern());
-            link += decode("").intern() + logo + decode("").intern() + date;
+            channelName = URLEncoder.encode(channelName, decode("").intern()).replace(decode("").intern(), decode("").intern());
+            link += decode("").intern() + channelName + decode("").intern() + date;
             link = AppUtil.INSTANCE.readUrl(link);
 
             ScheduleList sl = new ScheduleList();
@@ -655,11 +655,11 @@ public class WordSearcher {
     public void refresh(Channel channel) {
         String date = NetUtils.formatDateAhead(0);
         //kiểm tra có lịch phát ngày hôm nay ko, nếu có mới tải, nếu ko có thì bỏ qua luôn
-        if (search(channel.logoUrl, date).size() > 0) {
+        if (search(channel.name, date).size() > 0) {
             channel.schedules.clear();
             for (int i = -6; i < 3; i++) {
                 date = NetUtils.formatDateAhead(i);
-                ScheduleList schedule = search(channel.logoUrl, date);
+                ScheduleList schedule = search(channel.name, date);
                 channel.schedules.add(schedule);
             }
 

@@ -97,9 +97,8 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GridViewHolder h = (GridViewHolder) holder;
         Channel c = channelData.channels.get(position);
-        String name = c.name;
-        h.numberText.setText(name);
-        h.nameText.setText(c.logoUrl);
+        h.numberText.setText(c.number);
+        h.nameText.setText(c.name);
 
         // 第 7 项信息存在且不为空时显示在副标题上
         if (ChannelLoader.enabled && c.schedules.size() > 6) {

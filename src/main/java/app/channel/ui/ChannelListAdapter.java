@@ -64,10 +64,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder h = (ChannelViewHolder) holder;
         Channel channel = channelData.channels.get(position);
-        String name = channel.name;
-        h.numberText.setText(name);
-        name = channel.logoUrl;
-        h.nameText.setText(name);
+        h.numberText.setText(channel.number);
+        h.nameText.setText(channel.name);
 
         if (channel.favorite) {
             h.iconView.setImageDrawable(defaultIcon);

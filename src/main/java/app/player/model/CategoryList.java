@@ -181,8 +181,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         } else {
             Channel channel = new Channel();
             channel.urls.add("");
+            channel.number = unscramble("").intern();
             channel.name = unscramble("").intern();
-            channel.logoUrl = unscramble("").intern();
             return channel;
         }
         if (channelIndex < get(categoryIndex).channels.size()) {
@@ -190,8 +190,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             if (size() == 0 || get(categoryIndex).channels.size() == 0) {
                 Channel channel = new Channel();
                 channel.urls.add("");
+                channel.number = unscramble("").intern();
                 channel.name = unscramble("").intern();
-                channel.logoUrl = unscramble("").intern();
                 return channel;
             } else if (categoryIndex < size()) {
                 channelIndex = 0;
@@ -221,9 +221,9 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         int categoryId = 1;
         int channelId = 0;
         for (int i = 1; i < size(); i++) {
-            if (get(i).channels.size() > 0 && position >= Integer.parseInt(get(i).channels.get(0).name) && position <= Integer.parseInt(get(i).channels.get(get(i).channels.size() - 1).name)) {
+            if (get(i).channels.size() > 0 && position >= Integer.parseInt(get(i).channels.get(0).number) && position <= Integer.parseInt(get(i).channels.get(get(i).channels.size() - 1).number)) {
                 categoryId = i;
-                channelId = position - Integer.parseInt(get(i).channels.get(0).name);
+                channelId = position - Integer.parseInt(get(i).channels.get(0).number);
                 break;
             }
         }
@@ -277,7 +277,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 int p = line.indexOf(unscramble("").intern());
                 int index = -1;
                 for (int n = 0; n < get(size() - 1).channels.size(); n++) {
-                    if (get(size() - 1).channels.get(n).logoUrl.equals(channelFlag)) {
+                    if (get(size() - 1).channels.get(n).name.equals(channelFlag)) {
                         index = n;
                         break;
                     }
@@ -306,8 +306,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     }
                 } else {
                     Channel channel = new Channel();
-                    channel.name = "" + channelNumber;
-                    channel.logoUrl = channelFlag;
+                    channel.number = "" + channelNumber;
+                    channel.name = channelFlag;
                     String urls = line.substring(p + 1);
                     if (urls.contains(unscramble("").intern())) {
                         for (String s : urls.split(unscramble("").intern())) {
@@ -429,8 +429,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                             for (int cId = 0; cId < cNames.size(); cId++) {
                                 Channel channel = new Channel();
                                 channel.groupName = channelGroup.name;
-                                channel.name = "" + channelNumber;
-                                channel.logoUrl = cNames.get(cId);
+                                channel.number = "" + channelNumber;
+                                channel.name = cNames.get(cId);
                                 channel.urls = urls.get(cId);
                                 channel.backupUrls = backupUrls.get(cId);
                                 if (MySettings.get().isChannelFavored(channel)) {
@@ -452,8 +452,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 }
                 if (channelNumber <= 1) {
                     Channel chInfo = new Channel();
-                    chInfo.logoUrl = AppUtil.INSTANCE.getAppName();
-                    chInfo.name = unscramble("").intern();
+                    chInfo.name = AppUtil.INSTANCE.getAppName();
+                    chInfo.number = unscramble("").intern();
                     byte[] zipBuffer = Base64.decode(MySettings.get().getEncodedText().getBytes(), Base64.DEFAULT);
                     // decoded, but the text itself is not used
                     new String(NetUtils.inflate(zipBuffer), unscramble("").intern());

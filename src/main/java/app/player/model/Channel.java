@@ -28,9 +28,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class Channel {
 
     public static boolean enabled = true;
-    public String name;
+    public String number;
     public String groupName;
-    public String logoUrl;
+    public String name;
     public boolean favorite = false;
     public boolean selected = false;
     public ArrayList<String> urls = new ArrayList<String>();
@@ -60,8 +60,8 @@ public class Channel {
         String sp = decode("").intern();//JSON中多个URL之间的分隔符
 
         try {
+            number = channelConf.optString(decode("").intern());
             name = channelConf.optString(decode("").intern());
-            logoUrl = channelConf.optString(decode("").intern());
 
             JSONArray jsonUrlList = channelConf.optJSONArray(decode("").intern());
             for (int j = 0; jsonUrlList != null && j < jsonUrlList.length(); j++) {
@@ -81,8 +81,8 @@ public class Channel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            number = decode("").intern();
             name = decode("").intern();
-            logoUrl = decode("").intern();
         }
 
         schedules.clear();
@@ -227,8 +227,8 @@ public class Channel {
     public JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
+            json.put(decode("").intern(), number);
             json.put(decode("").intern(), name);
-            json.put(decode("").intern(), logoUrl);
             JSONArray urlsArray = new JSONArray();
             for (String curUrl : urls) {
                 urlsArray.put(curUrl);

@@ -35,10 +35,10 @@ public class ChannelGroup {
             Channel channel = new Channel(chconf);
             channel.groupName = name;//设置组名称，
 
-            //看下这个频道之前是否添加过了（可能有重复，用URL区别),有重复则合并
+            //看下这个频道之前是否添加过了（可能有重复，用名称区别),有重复则合并
             int chIndex = -1;
             for (int j = 0; j < channels.size(); j++) {
-                if (channels.get(j).logoUrl.equals(channel.logoUrl)) {
+                if (channels.get(j).name.equals(channel.name)) {
                     chIndex = j;
                     break;
                 }

@@ -66,8 +66,8 @@ public class AdaptersTest {
         ChannelGroup group = new ChannelGroup();
         for (String name : new String[]{"News", "Sport"}) {
             Channel channel = new Channel();
-            channel.name = "" + (group.channels.size() + 1);
-            channel.logoUrl = name;
+            channel.number = "" + (group.channels.size() + 1);
+            channel.name = name;
             group.channels.add(channel);
         }
         group.channels.get(0).favorite = true;

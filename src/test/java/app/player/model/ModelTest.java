@@ -34,7 +34,7 @@ public class ModelTest {
     public void groupMergesChannelsOfOneNameAndMarksFavourites() throws Exception {
         JSONObject favourite = channelJson("ab");
         JSONObject other = channelJson("cd");
-        String favouriteName = new Channel(favourite).logoUrl;
+        String favouriteName = new Channel(favourite).name;
         MyApplication.context.getSharedPreferences("settings", 0).edit()
                 .putStringSet("favorites", new HashSet<>(Collections.singleton(favouriteName))).commit();
 
@@ -55,7 +55,7 @@ public class ModelTest {
     @Test
     public void channelWithoutUrlListHasNoSources() throws Exception {
         Channel channel = new Channel(new JSONObject().put("x", 1));
-        assertEquals("", channel.name);
+        assertEquals("", channel.number);
         assertTrue(channel.urls.isEmpty());
     }
 
