@@ -99,7 +99,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
         } else {
             showMarks(vh, position);
         }
-        if (CategoryList.updating) {
+        if (CategoryList.catchUpPlaying) {
             vh.markerText.setBackgroundResource(R.drawable.draw0101);
             if (PlayerController.pendingDay == PlayerController.dayIndex
                     && PlayerController.lastPosition == position

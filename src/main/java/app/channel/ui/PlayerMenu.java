@@ -479,7 +479,7 @@ public class PlayerMenu {
                 if (callback != null) {
                     int index = selectedIndex;
                     PlayerActivity.MenuCallbackImpl cb = (PlayerActivity.MenuCallbackImpl) callback;
-                    CategoryList.loadCount = index;
+                    CategoryList.sourceIndex = index;
                     PlayerActivity.reloadChannelList(cb.activity);
                 }
                 break;

@@ -126,7 +126,7 @@ public class PlayerOverlay {
      */
     public final void loadStreamAt(long time) {
         // 1) 原始源 URL
-        String raw = CategoryList.lastChannel;
+        String raw = CategoryList.liveUrl;
 
         // 2) 日期格式化
         SimpleDateFormat sdf = new SimpleDateFormat(decode("").intern());
@@ -161,7 +161,7 @@ public class PlayerOverlay {
                 if (hasSuffix) {
                     if (!CategoryList.token.contains(tokenMark)) {
                         StringBuilder b2 = new StringBuilder(raw + prefix + time).append(sep);
-                        b2.append(CategoryList.lastUpdate);
+                        b2.append(CategoryList.catchUpEnd);
                         b2.append(suffix);
                         url = b2.toString();
                     } else {
@@ -178,11 +178,11 @@ public class PlayerOverlay {
                             ? new StringBuilder(b4.append(sdf.format(start)).toString()).append(mid)
                                     .append(sdf.format(start + 10800000L)).toString()
                             : new StringBuilder(b4.append(sdf.format(start)).toString()).append(mid)
-                                    .append(sdf.format(CategoryList.lastUpdate * 1000L)).toString())
+                                    .append(sdf.format(CategoryList.catchUpEnd * 1000L)).toString())
                             .replace(decode("").intern(), decode("").intern());
                 } else if (!CategoryList.token.contains(tokenMark)) {
                     StringBuilder b2 = new StringBuilder(raw + prefix + time).append(sep);
-                    b2.append(CategoryList.lastUpdate);
+                    b2.append(CategoryList.catchUpEnd);
                     url = b2.toString();
                 } else {
                     String tmp = raw + prefix + time;
@@ -211,9 +211,9 @@ public class PlayerOverlay {
                 } else {
                     StringBuilder sb2 = new StringBuilder(head.append(t.format(start)).append(dash)
                             .append(ddf.format(start)).append(us).toString()).append(sep);
-                    sb2.append(t.format(CategoryList.lastUpdate * 1000L));
+                    sb2.append(t.format(CategoryList.catchUpEnd * 1000L));
                     sb2.append(dash);
-                    sb2.append(ddf.format(CategoryList.lastUpdate * 1000L));
+                    sb2.append(ddf.format(CategoryList.catchUpEnd * 1000L));
                     sb2.append(us);
                     url = sb2.toString();
                 }
@@ -237,7 +237,7 @@ public class PlayerOverlay {
                 tb = new StringBuilder(trunk.substring(0, trunk.lastIndexOf(sep))).append(sep);
                 tb.append(sdf.format(time * 1000L));
                 tb.append(sep);
-                end = CategoryList.lastUpdate * 1000L;
+                end = CategoryList.catchUpEnd * 1000L;
             }
             tb.append(sdf.format(end));
             tb.append(sep);
@@ -252,7 +252,7 @@ public class PlayerOverlay {
             videoView.setVideoPath(url);
         }
         // 7) 标记状态并通知外部
-        CategoryList.updating = true;
+        CategoryList.catchUpPlaying = true;
         listener.onStreamChanged();
         scheduleHide();
     }
@@ -285,8 +285,8 @@ public class PlayerOverlay {
             if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
                 handler.removeCallbacks(updateRunnable);//禁用恢复
                 scheduleHide();
-                if(CategoryList.building) {
-                    CategoryList.lastModified = seekBar.getProgress() - seekStep;
+                if(CategoryList.catchUp) {
+                    CategoryList.catchUpPosition = seekBar.getProgress() - seekStep;
                     seekBar.setProgress(seekBar.getProgress() - seekStep);
                     // 加速步长逻辑
                     if(isKeyHeld&&seekStep<600)
@@ -299,9 +299,9 @@ public class PlayerOverlay {
             else if (code == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 handler.removeCallbacks(updateRunnable);//禁用恢复
                 scheduleHide();
-                if(CategoryList.building) {
+                if(CategoryList.catchUp) {
                     if (seekBar.getProgress() + 30 < System.currentTimeMillis() / 1000) {
-                        CategoryList.lastModified = seekBar.getProgress() + seekStep;
+                        CategoryList.catchUpPosition = seekBar.getProgress() + seekStep;
                         seekBar.setProgress(seekBar.getProgress() + seekStep);
                         if(isKeyHeld&&seekStep<600)
                             seekStep = (seekStep * 20 / 8);
@@ -315,29 +315,29 @@ public class PlayerOverlay {
             }
             // # 键 → 前一天
             else if (code == KeyEvent.KEYCODE_POUND) {
-                if (CategoryList.building) {
-                    CategoryList.lastModified -= 86400;
-                    CategoryList.lastUpdate -= 86400;
-                    loadStreamAt(CategoryList.lastModified);
+                if (CategoryList.catchUp) {
+                    CategoryList.catchUpPosition -= 86400;
+                    CategoryList.catchUpEnd -= 86400;
+                    loadStreamAt(CategoryList.catchUpPosition);
                 }
-            } else if (code == KeyEvent.KEYCODE_STAR&&CategoryList.building) {
+            } else if (code == KeyEvent.KEYCODE_STAR&&CategoryList.catchUp) {
                 long far = System.currentTimeMillis()/1000;
                 // 早于一天前则后移一天，否则切回当前时间
-                if(CategoryList.lastModified < far-86400) {
-                    CategoryList.lastModified += 86400;
-                    CategoryList.lastUpdate +=86400;
+                if(CategoryList.catchUpPosition < far-86400) {
+                    CategoryList.catchUpPosition += 86400;
+                    CategoryList.catchUpEnd +=86400;
                 }else {
-                    CategoryList.lastModified = far;
-                    CategoryList.lastUpdate = far;
+                    CategoryList.catchUpPosition = far;
+                    CategoryList.catchUpEnd = far;
                 }
-                loadStreamAt(CategoryList.lastModified);
+                loadStreamAt(CategoryList.catchUpPosition);
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_UP) {
             isKeyHeld = false;
             seekStep = 30;
             if (code == KeyEvent.KEYCODE_DPAD_LEFT || code == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if(CategoryList.building){
+                if(CategoryList.catchUp){
                     loadStreamAt(seekBar.getProgress());
                 }
                 else{
@@ -364,11 +364,11 @@ public class PlayerOverlay {
 
     /** 刷新底部进度及时间标签：处理直播/点播两种模式 */
     public void refreshProgress() {
-        if(CategoryList.building) {
-            seekBar.setMin(CategoryList.lastSaved);
-            seekBar.setMax(CategoryList.lastUpdate);
-            seekBar.a(CategoryList.lastModified, 0L);
-            String timeS= new SimpleDateFormat(decode("").intern()).format(CategoryList.lastModified*1000L);
+        if(CategoryList.catchUp) {
+            seekBar.setMin(CategoryList.catchUpStart);
+            seekBar.setMax(CategoryList.catchUpEnd);
+            seekBar.a(CategoryList.catchUpPosition, 0L);
+            String timeS= new SimpleDateFormat(decode("").intern()).format(CategoryList.catchUpPosition*1000L);
             timeText.setText(timeS);
         } else {
             // 普通点播模式
@@ -389,7 +389,7 @@ public class PlayerOverlay {
     public void togglePlayPause() {
         if (videoPlayer.isShown()) {
             if (videoPlayer.isPlaybackActive()) {
-                lastPosition = CategoryList.lastModified;
+                lastPosition = CategoryList.catchUpPosition;
                 handler.removeCallbacks(updateRunnable);
                 videoPlayer.pausePlayback();
                 playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.draw007c));
@@ -398,7 +398,7 @@ public class PlayerOverlay {
                 return;
             } else {
                 scheduleHide();
-                CategoryList.lastModified = lastPosition;
+                CategoryList.catchUpPosition = lastPosition;
                 handler.post(updateRunnable);
                 IMediaPlayer mMediaPlayer=videoPlayer.mediaPlayer;
                 if(mMediaPlayer!=null)
@@ -406,7 +406,7 @@ public class PlayerOverlay {
             }
         } else {
             if (videoView.isPlaying()) {
-                lastPosition = CategoryList.lastModified;
+                lastPosition = CategoryList.catchUpPosition;
                 handler.removeCallbacks(updateRunnable);
                 videoView.pause();
                 playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.draw007c));
@@ -415,7 +415,7 @@ public class PlayerOverlay {
                 return;
             } else {
                 scheduleHide();
-                CategoryList.lastModified = lastPosition;
+                CategoryList.catchUpPosition = lastPosition;
                 handler.post(updateRunnable);
                 videoView.start();
             }
@@ -425,19 +425,19 @@ public class PlayerOverlay {
 
     public final void startProgressUpdates() {
         // 限制在可回看范围内
-        if (CategoryList.lastModified < CategoryList.lastSaved) {
-            CategoryList.lastModified = CategoryList.lastSaved;
+        if (CategoryList.catchUpPosition < CategoryList.catchUpStart) {
+            CategoryList.catchUpPosition = CategoryList.catchUpStart;
         }
 
-         if (CategoryList.lastModified > CategoryList.lastUpdate) {
-             CategoryList.lastModified = CategoryList.lastUpdate;
+         if (CategoryList.catchUpPosition > CategoryList.catchUpEnd) {
+             CategoryList.catchUpPosition = CategoryList.catchUpEnd;
          }
 
         // 初始化进度条和标签
-        seekBar.setMin(CategoryList.lastSaved);
-        seekBar.setMax(CategoryList.lastUpdate);
-        seekBar.setProgress(CategoryList.lastModified);
-        rightTimeText.setText(CategoryList.sourceText);
+        seekBar.setMin(CategoryList.catchUpStart);
+        seekBar.setMax(CategoryList.catchUpEnd);
+        seekBar.setProgress(CategoryList.catchUpPosition);
+        rightTimeText.setText(CategoryList.catchUpTitle);
         // 注册拖动监听
         seekBar.setOnSeekChangeListener(new c.g.a.f() {
         });

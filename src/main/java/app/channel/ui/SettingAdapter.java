@@ -91,7 +91,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
         switch (categoryIndex) {
             case 0: {
-                if (position == CategoryList.loadCount) {
+                if (position == CategoryList.sourceIndex) {
                     holder.title.setText(decodeOptionText("").intern() + name + decodeOptionText("").intern());
                     holder.title.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 } else {

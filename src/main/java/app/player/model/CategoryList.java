@@ -33,13 +33,13 @@ import setting.MySettings;
 public class CategoryList extends ArrayList<ChannelGroup> {
     public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + unscramble("").intern() + AppUtil.INSTANCE.getAppName();
     public static ArrayList<String> groupNames = new ArrayList<>();
-    public static boolean loaded = false, building = false, updating = false;
+    public static boolean loaded = false, catchUp = false, catchUpPlaying = false;
     public static int categoryIndex = 0, channelIndex = 0;
-    public static String sourceText;
-    public static int loadCount = 0;
-    public static long lastUpdate = 0, lastModified = 0, lastSaved = 0;
+    public static String catchUpTitle;
+    public static int sourceIndex = 0;
+    public static long catchUpEnd = 0, catchUpPosition = 0, catchUpStart = 0;
     public static boolean dirty = false;
-    public static String lastCategory = "", lastChannel = "", token = unscramble("").intern();
+    public static String lastCategory = "", liveUrl = "", token = unscramble("").intern();
     public int channelNumber = 1;
 
     static {

@@ -149,7 +149,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         Channel channel = channelData.currentChannel();
-        int index = Math.min(CategoryList.loadCount, channel.urls.size() - 1);
+        int index = Math.min(CategoryList.sourceIndex, channel.urls.size() - 1);
         if (index >= 0 && index < channel.backupUrls.size() && !channel.backupUrls.get(index).isEmpty()) {
             videoView.setVisibility(View.GONE);
             backupVideoView.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
     }
 
     /**
-     * 播放该分类的该频道，用 CategoryList.loadCount 所指的源
+     * 播放该分类的该频道，用 CategoryList.sourceIndex 所指的源
      */
     public void playChannel(int category, int channel) {
         CategoryList.categoryIndex = category;
         CategoryList.channelIndex = channel;
         Channel current = channelData.currentChannel();
-        String url = current.urls.get(Math.max(0, Math.min(CategoryList.loadCount, current.urls.size() - 1)));
-        CategoryList.lastChannel = url;
+        String url = current.urls.get(Math.max(0, Math.min(CategoryList.sourceIndex, current.urls.size() - 1)));
+        CategoryList.liveUrl = url;
         backupVideoView.setVisibility(View.GONE);
         if (settings.getMediaCodec() == 1) {
             playerView.setVisibility(View.GONE);

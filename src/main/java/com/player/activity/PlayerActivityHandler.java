@@ -36,8 +36,8 @@ public class PlayerActivityHandler extends Handler {
      * 直播该频道
      */
     public void playCurrent(int category, int channel) {
-        CategoryList.building = false;
-        CategoryList.updating = false;
+        CategoryList.catchUp = false;
+        CategoryList.catchUpPlaying = false;
         activity.playChannel(category, channel);
     }
 
@@ -48,13 +48,13 @@ public class PlayerActivityHandler extends Handler {
         Channel ch = PlayerActivity.channelData.get(category).channels.get(channel);
         ScheduleEntry entry = ch.schedules.get(day).get(position);
         activity.playChannel(category, channel);
-        CategoryList.building = true;
-        CategoryList.lastSaved = startOf(day, entry.startTime);
-        CategoryList.lastUpdate = startOf(day, entry.endTime);
-        CategoryList.lastModified = CategoryList.lastSaved;
-        CategoryList.sourceText = entry.title;
+        CategoryList.catchUp = true;
+        CategoryList.catchUpStart = startOf(day, entry.startTime);
+        CategoryList.catchUpEnd = startOf(day, entry.endTime);
+        CategoryList.catchUpPosition = CategoryList.catchUpStart;
+        CategoryList.catchUpTitle = entry.title;
         activity.overlay.startProgressUpdates();
-        activity.overlay.loadStreamAt(CategoryList.lastModified);
+        activity.overlay.loadStreamAt(CategoryList.catchUpPosition);
     }
 
     /**

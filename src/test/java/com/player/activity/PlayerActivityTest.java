@@ -46,7 +46,7 @@ public class PlayerActivityTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        CategoryList.building = false;
+        CategoryList.catchUp = false;
     }
 
     private static PlayerActivity start() throws InterruptedException {
@@ -195,18 +195,18 @@ public class PlayerActivityTest {
         View controls = activity.overlay.controlsView;
         key(activity.getWindow().getDecorView(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         long now = System.currentTimeMillis() / 1000;
-        CategoryList.building = true;
-        CategoryList.lastChannel = "http://127.0.0.1/live";
-        CategoryList.lastModified = now - 2 * 86400;
-        CategoryList.lastUpdate = now - 2 * 86400 + 3600;
+        CategoryList.catchUp = true;
+        CategoryList.liveUrl = "http://127.0.0.1/live";
+        CategoryList.catchUpPosition = now - 2 * 86400;
+        CategoryList.catchUpEnd = now - 2 * 86400 + 3600;
         // the catch-up address is cut at a hidden separator, so building it fails after the move
         assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND));
-        assertEquals(now - 3 * 86400, CategoryList.lastModified);
+        assertEquals(now - 3 * 86400, CategoryList.catchUpPosition);
         assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR));
-        assertEquals(now - 2 * 86400, CategoryList.lastModified);
-        CategoryList.lastModified = now - 600;
+        assertEquals(now - 2 * 86400, CategoryList.catchUpPosition);
+        CategoryList.catchUpPosition = now - 600;
         assertThrows(StringIndexOutOfBoundsException.class, () -> key(controls, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR));
-        assertEquals(now, CategoryList.lastModified, 2);
-        assertEquals(CategoryList.lastModified, CategoryList.lastUpdate);
+        assertEquals(now, CategoryList.catchUpPosition, 2);
+        assertEquals(CategoryList.catchUpPosition, CategoryList.catchUpEnd);
     }
 }
