@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
 import com.player.views.ScrollTextView;
 
@@ -53,9 +52,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
     public static void selectChannel(int position, View view) {
         ChannelPanel.state = 6;
         ChannelPanel.subState = 0;
-        ChannelPanel.Callback callback = ChannelPanel.callback;
-        int category = ChannelPanel.nb;
-        ((PlayerActivity.ChannelSelectHandler) callback).onChannelSelected(category, position);
+        ChannelPanel.callback.onChannelSelected(ChannelPanel.shownCategory, position);
     }
 
     /**
@@ -123,7 +120,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         if (channelNumHide) {
             if (channelNumHide) {
                 h.container.setVisibility(View.GONE);
-                if (CategoryList.categoryIndex == ChannelPanel.nb && CategoryList.channelIndex == position) {
+                if (CategoryList.categoryIndex == ChannelPanel.shownCategory && CategoryList.channelIndex == position) {
                     h.focusAnimation.setVisibility(View.VISIBLE);
                 } else {
                     h.focusAnimation.setVisibility(View.GONE);
@@ -132,7 +129,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         } else {
             h.numberText.setVisibility(View.VISIBLE);
             h.focusAnimation.setVisibility(View.GONE);
-            if (CategoryList.categoryIndex == ChannelPanel.nb && CategoryList.channelIndex == position) {
+            if (CategoryList.categoryIndex == ChannelPanel.shownCategory && CategoryList.channelIndex == position) {
                 h.badgeAnimation.setVisibility(View.VISIBLE);
                 h.numberText.setVisibility(View.GONE);
             } else {
@@ -140,10 +137,10 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (ChannelPanel.fo == 1) {
+        if (ChannelPanel.focus == 1) {
             h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
-            if (position == ChannelPanel.chl) {
+            if (position == ChannelPanel.highlightedRow) {
                 h.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
                 h.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 h.subtitleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -157,7 +154,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
             h.nameText.setEllipsize(TextUtils.TruncateAt.END);
             h.subtitleText.setEllipsize(TextUtils.TruncateAt.END);
             h.itemView.setBackground(new ColorDrawable(0x00000000));
-            if (position == ChannelPanel.chl) {
+            if (position == ChannelPanel.highlightedRow) {
                 h.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
             } else {

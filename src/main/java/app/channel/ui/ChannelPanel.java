@@ -6,7 +6,7 @@ package app.channel.ui;
 public class ChannelPanel {
     public static int state, subState;
     // 显示的分类、高亮的行、是否获得焦点（1）
-    public static int nb, chl, fo;
+    public static int shownCategory, highlightedRow, focus;
     public static Callback callback;
 
     public interface Callback {

@@ -64,7 +64,7 @@ public class PlayerController implements WordSearcher.Listener {
             public void onSelected(int position) {
                 mode = 2;
                 dayIndex = position;
-                ChannelPanel.fo = 0;
+                ChannelPanel.focus = 0;
                 refresh();
             }
         };
@@ -89,7 +89,7 @@ public class PlayerController implements WordSearcher.Listener {
     }
 
     public void showChannels() {
-        ChannelPanel.nb = categoryIndex;
+        ChannelPanel.shownCategory = categoryIndex;
         channelAdapter = new ChannelGridAdapter(activity, PlayerActivity.channelData.get(categoryIndex));
         channelAdapter.itemListener = new SeekForwarder(this);
         channelList.setAdapter(channelAdapter);
@@ -102,8 +102,8 @@ public class PlayerController implements WordSearcher.Listener {
     public void selectItem(int position) {
         mode = 1;
         channelIndex = position;
-        ChannelPanel.chl = position;
-        ChannelPanel.fo = 1;
+        ChannelPanel.highlightedRow = position;
+        ChannelPanel.focus = 1;
         channelAdapter.notifyDataSetChanged();
         if (position >= PlayerActivity.channelData.get(categoryIndex).channels.size()) {
             return;

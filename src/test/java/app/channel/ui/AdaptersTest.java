@@ -114,9 +114,9 @@ public class AdaptersTest {
             sport.schedules.add(new ScheduleList());
         }
         sport.schedules.get(6).add(new ScheduleEntry("23:00", "01:00", "Late Match"));
-        ChannelPanel.nb = 0;
-        ChannelPanel.chl = 1;
-        ChannelPanel.fo = 1;
+        ChannelPanel.shownCategory = 0;
+        ChannelPanel.highlightedRow = 1;
+        ChannelPanel.focus = 1;
         ChannelGridAdapter adapter = new ChannelGridAdapter(context, group);
         adapter.itemListener = picked::add;
 
@@ -130,7 +130,7 @@ public class AdaptersTest {
         assertEquals(View.VISIBLE, cell.badgeAnimation.getVisibility());
         assertEquals(R.drawable.draw0063, shadowOf(cell.itemView.getBackground()).getCreatedFromResId());
 
-        ChannelPanel.fo = 0;
+        ChannelPanel.focus = 0;
         cell = (ChannelGridAdapter.GridViewHolder) row(adapter, 1);
         assertEquals(color(R.color.color006b), cell.nameText.getCurrentTextColor());
         cell.itemView.performLongClick();
