@@ -32,8 +32,8 @@ public class ChannelController {
         panelView = LayoutInflater.from(activity).inflate(R.layout.channel_list_panel, null);
         categoryName = panelView.findViewById(R.id.category_name);
         channelList = panelView.findViewById(R.id.channel_list);
-        panelView.findViewById(R.id.prev_category).setOnClickListener(new FirstClickListener(this));
-        panelView.findViewById(R.id.next_category).setOnClickListener(new SecondClickListener(this));
+        panelView.findViewById(R.id.prev_category).setOnClickListener(new PrevCategoryClickListener(this));
+        panelView.findViewById(R.id.next_category).setOnClickListener(new NextCategoryClickListener(this));
         popup = new PopupWindow(panelView, Dimens.screenSize.x / 3, -1);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setFocusable(true);
@@ -53,14 +53,14 @@ public class ChannelController {
         int category = ClickPresenter.selectedCategory;
         categoryName.setText(data.get(category).name);
         adapter = new ChannelListAdapter(activity, data.get(category));
-        adapter.focusListener = new ViewClickBridge(this);
+        adapter.focusListener = new ItemFocusForwarder(this);
         adapter.clickListener = new ItemClickForwarder(presenter, category);
         adapter.keyListener = new KeyDispatcher(presenter);
         channelList.setAdapter(adapter);
     }
 
     // 上一分类
-    public void onFirstClick(View v) {
+    public void showPrevCategory(View v) {
         int count = PlayerActivity.channelData.size();
         ClickPresenter.selectedCategory = (ClickPresenter.selectedCategory + count - 1) % count;
         ClickPresenter.focusIndex = 0;
@@ -68,7 +68,7 @@ public class ChannelController {
     }
 
     // 下一分类
-    public void onSecondClick(View v) {
+    public void showNextCategory(View v) {
         ClickPresenter.selectedCategory = (ClickPresenter.selectedCategory + 1) % PlayerActivity.channelData.size();
         ClickPresenter.focusIndex = 0;
         showCategory();

@@ -26,11 +26,11 @@ public class ClickPresenter {
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            controller.onFirstClick(view);
+            controller.showPrevCategory(view);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            controller.onSecondClick(view);
+            controller.showNextCategory(view);
             return true;
         }
         return false;

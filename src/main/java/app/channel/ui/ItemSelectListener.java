@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-public final class ItemSelectListener implements DayCallback {
+public final class ItemSelectListener implements OptionCallback {
     private final PlayerMenu owner;
 
     public ItemSelectListener(PlayerMenu playerMenu) {

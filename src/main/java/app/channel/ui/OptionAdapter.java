@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.player.diyp2020.R;
 
 public class OptionAdapter extends RecyclerView.Adapter {
-    public DayCallback listener;
+    public OptionCallback listener;
     public Context context;
     public GroupList items;
 

@@ -13,7 +13,7 @@ import com.player.activity.PlayerActivityHandler;
 import com.player.diyp2020.R;
 import com.player.views.RVListView;
 
-import app.crashreport.DataStoreTask;
+import app.crashreport.EpgRefreshTask;
 import app.crashreport.WordSearcher;
 import app.player.model.CategoryList;
 import app.player.model.Channel;
@@ -91,7 +91,7 @@ public class PlayerController implements WordSearcher.Listener {
     public void showChannels() {
         ChannelPanel.shownCategory = categoryIndex;
         channelAdapter = new ChannelGridAdapter(activity, PlayerActivity.channelData.get(categoryIndex));
-        channelAdapter.itemListener = new SeekForwarder(this);
+        channelAdapter.itemListener = new ChannelSelectForwarder(this);
         channelList.setAdapter(channelAdapter);
         categoryAdapter.notifyDataSetChanged();
     }
@@ -113,7 +113,7 @@ public class PlayerController implements WordSearcher.Listener {
         programmeList.setAdapter(programmeAdapter);
         WordSearcher searcher = new WordSearcher();
         searcher.listener = this;
-        new Thread(new DataStoreTask(searcher, channel)).start();
+        new Thread(new EpgRefreshTask(searcher, channel)).start();
     }
 
     // 节目单取回后在主线程上重画

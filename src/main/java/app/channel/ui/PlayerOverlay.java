@@ -80,7 +80,7 @@ public class PlayerOverlay {
         playButton.setLayoutParams(bp);
 
         // 设置播放/暂停点击
-        playButton.setOnClickListener(new DayClickListener(this));
+        playButton.setOnClickListener(new PlayPauseClickListener(this));
         fullscreenButton.setOnClickListener(new SwitchClickListener(this, videoView));
 
         // **设置键监听器**
@@ -113,7 +113,7 @@ public class PlayerOverlay {
     // —— 10 秒自动隐藏控制界面 ——
     public final void scheduleHide() {
         if (hideRunnable == null) {
-            hideRunnable = new ProgressRunnable(this);
+            hideRunnable = new HideControlsTask(this);
         } else {
             handler.removeCallbacks(hideRunnable);
         }

@@ -19,7 +19,7 @@ import app.player.model.CategoryList;
 import setting.MySettings;
 
 public class SettingAdapter extends RecyclerView.Adapter {
-    public DayCallback listener;
+    public OptionCallback listener;
     public Context context;
     public StreamGroup category;
 

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-public final class SubItemSelectListener implements DayCallback {
+public final class SubItemSelectListener implements OptionCallback {
     private final PlayerMenu owner;
 
     public SubItemSelectListener(PlayerMenu playerMenu) {

@@ -2,7 +2,7 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class SecondClickListener implements View.OnClickListener {
+public final class PrevCategoryClickListener implements View.OnClickListener {
 
     private final ChannelController presenter;
 
@@ -12,13 +12,13 @@ public final class SecondClickListener implements View.OnClickListener {
         for (int i = 0; i < chars.length; i++) {
             switch (i % 4) {
                 case 0:
-                    result.append((char) (chars[i] ^ 0x4339f));
+                    result.append((char) (chars[i] ^ 0x2d551));
                     break;
                 case 1:
-                    result.append((char) (chars[i] ^ 0x58723987));
+                    result.append((char) (chars[i] ^ 0x56cb8401));
                     break;
                 case 2:
-                    result.append((char) (chars[i] ^ 0x85d0034c));
+                    result.append((char) (chars[i] ^ 0xe0e2b3c3));
                     break;
                 default:
                     result.append((char) ~chars[i]);
@@ -28,12 +28,13 @@ public final class SecondClickListener implements View.OnClickListener {
         return result.toString();
     }
 
-    public SecondClickListener(ChannelController presenter) {
+    public PrevCategoryClickListener(ChannelController presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onClick(View v) {
-        presenter.onSecondClick(v);
+        presenter.showPrevCategory(v);
     }
+
 }

@@ -2,13 +2,13 @@ package app.crashreport;
 
 import app.player.model.Channel;
 
-public final class DataStoreTask implements Runnable {
-   private final WordSearcher store;
-   private final Channel request;
+public final class EpgRefreshTask implements Runnable {
+    private final WordSearcher searcher;
+    private final Channel channel;
 
-    public DataStoreTask(WordSearcher store, Channel request) {
-        this.store = store;
-        this.request = request;
+    public EpgRefreshTask(WordSearcher searcher, Channel channel) {
+        this.searcher = searcher;
+        this.channel = channel;
     }
 
     private static String decodeString(String paramString) {
@@ -36,6 +36,6 @@ public final class DataStoreTask implements Runnable {
 
     @Override
     public final void run() {
-        this.store.refresh(this.request);
+        this.searcher.refresh(this.channel);
     }
 }

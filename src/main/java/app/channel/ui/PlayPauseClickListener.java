@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class DayClickListener implements View.OnClickListener {
+public final class PlayPauseClickListener implements View.OnClickListener {
     private final PlayerOverlay owner;
 
-    public DayClickListener(PlayerOverlay playerOverlay) {
+    public PlayPauseClickListener(PlayerOverlay playerOverlay) {
         this.owner = playerOverlay;
     }
 

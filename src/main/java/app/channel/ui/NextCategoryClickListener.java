@@ -2,7 +2,7 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class ViewClickBridge implements ChannelListAdapter.OnItemFocusListener {
+public final class NextCategoryClickListener implements View.OnClickListener {
 
     private final ChannelController presenter;
 
@@ -12,13 +12,13 @@ public final class ViewClickBridge implements ChannelListAdapter.OnItemFocusList
         for (int i = 0; i < chars.length; i++) {
             switch (i % 4) {
                 case 0:
-                    result.append((char) (chars[i] ^ 0x316c7));
+                    result.append((char) (chars[i] ^ 0x4339f));
                     break;
                 case 1:
-                    result.append((char) (chars[i] ^ 0x580e3b66));
+                    result.append((char) (chars[i] ^ 0x58723987));
                     break;
                 case 2:
-                    result.append((char) (chars[i] ^ 0xe8ae25e9));
+                    result.append((char) (chars[i] ^ 0x85d0034c));
                     break;
                 default:
                     result.append((char) ~chars[i]);
@@ -28,12 +28,12 @@ public final class ViewClickBridge implements ChannelListAdapter.OnItemFocusList
         return result.toString();
     }
 
-    public ViewClickBridge(ChannelController presenter) {
+    public NextCategoryClickListener(ChannelController presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public final void onFocus(View view, int position) {
-        presenter.onFocus(view, position);
+    public final void onClick(View v) {
+        presenter.showNextCategory(v);
     }
 }

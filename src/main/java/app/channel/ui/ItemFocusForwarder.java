@@ -2,7 +2,7 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class FirstClickListener implements View.OnClickListener {
+public final class ItemFocusForwarder implements ChannelListAdapter.OnItemFocusListener {
 
     private final ChannelController presenter;
 
@@ -12,13 +12,13 @@ public final class FirstClickListener implements View.OnClickListener {
         for (int i = 0; i < chars.length; i++) {
             switch (i % 4) {
                 case 0:
-                    result.append((char) (chars[i] ^ 0x2d551));
+                    result.append((char) (chars[i] ^ 0x316c7));
                     break;
                 case 1:
-                    result.append((char) (chars[i] ^ 0x56cb8401));
+                    result.append((char) (chars[i] ^ 0x580e3b66));
                     break;
                 case 2:
-                    result.append((char) (chars[i] ^ 0xe0e2b3c3));
+                    result.append((char) (chars[i] ^ 0xe8ae25e9));
                     break;
                 default:
                     result.append((char) ~chars[i]);
@@ -28,13 +28,12 @@ public final class FirstClickListener implements View.OnClickListener {
         return result.toString();
     }
 
-    public FirstClickListener(ChannelController presenter) {
+    public ItemFocusForwarder(ChannelController presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public final void onClick(View v) {
-        presenter.onFirstClick(v);
+    public final void onFocus(View view, int position) {
+        presenter.onFocus(view, position);
     }
-
 }

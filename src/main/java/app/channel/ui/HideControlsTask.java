@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class ProgressRunnable implements Runnable {
+public final class HideControlsTask implements Runnable {
     private final PlayerOverlay owner;
 
-    public ProgressRunnable(PlayerOverlay owner) { this.owner = owner; }
+    public HideControlsTask(PlayerOverlay owner) { this.owner = owner; }
 
     @Override
     public final void run() { owner.hideControls(); }

@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class SeekForwarder implements ChannelItemListener {
+public final class ChannelSelectForwarder implements ChannelItemListener {
     private final PlayerController controller;
 
-    public SeekForwarder(PlayerController controller) { this.controller = controller; }
+    public ChannelSelectForwarder(PlayerController controller) { this.controller = controller; }
 
     @Override
     public final void onItemSelected(int value) { controller.selectItem(value); }

@@ -1,5 +1,5 @@
 package app.channel.ui;
 
-public interface DayCallback {
+public interface OptionCallback {
     void onItemSelected(int position);
 }
