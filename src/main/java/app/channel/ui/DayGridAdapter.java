@@ -18,7 +18,6 @@ import app.player.model.Channel;
 import app.player.model.ScheduleEntry;
 import app.player.model.ScheduleList;
 
-import com.player.activity.PlayerActivityHandler;
 import com.player.diyp2020.R;
 import com.player.views.ScrollTextView;
 
@@ -140,16 +139,16 @@ public class DayGridAdapter extends RecyclerView.Adapter {
             if (PlayerController.dayIndex != 6 || position != currentIndex) {
                 // refresh the row of the previous appointment before booking the new one
                 notifyItemChanged(MySettings.get().getAppointment(4));
-                ((PlayerActivityHandler) PlayerController.selectionListener).scheduleAppointment(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.dayIndex, position);
+                PlayerController.playerHandler.scheduleAppointment(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.dayIndex, position);
                 notifyItemRangeChanged(position, 1);
                 return;
             }
-            ((PlayerActivityHandler) PlayerController.selectionListener).playCurrent(PlayerController.categoryIndex, PlayerController.channelIndex);
+            PlayerController.playerHandler.playCurrent(PlayerController.categoryIndex, PlayerController.channelIndex);
         } else {
             PlayerController.pendingPosition = position;
             PlayerController.pendingDay = PlayerController.dayIndex;
             PlayerController.lastPosition = PlayerController.pendingPosition;
-            ((PlayerActivityHandler) PlayerController.selectionListener).markSelected(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.dayIndex, position);
+            PlayerController.playerHandler.playCatchUp(PlayerController.categoryIndex, PlayerController.channelIndex, PlayerController.dayIndex, position);
         }
     }
 

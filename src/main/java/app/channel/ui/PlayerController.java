@@ -2,7 +2,6 @@ package app.channel.ui;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +25,7 @@ public class PlayerController implements WordSearcher.Listener {
     public static int dayIndex = 6; // 6 为今天
     public static int mode; // 0 分类，1 频道，2 日期，3 节目
     public static int pendingPosition = -1, pendingDay = -1, lastPosition = -1;
-    public static Handler selectionListener;
+    public static PlayerActivityHandler playerHandler;
 
     public final PlayerActivity activity;
     public View panelView;
@@ -128,7 +127,7 @@ public class PlayerController implements WordSearcher.Listener {
     }
 
     public void onPlayClick(View view) {
-        ((PlayerActivityHandler) selectionListener).playCurrent(categoryIndex, channelIndex);
+        playerHandler.playCurrent(categoryIndex, channelIndex);
         hide();
     }
 

@@ -534,10 +534,10 @@ public class PlayerMenu {
                 if (callback != null) {
                     int index = selectedIndex;
                     PlayerActivity.MenuCallbackImpl cb = (PlayerActivity.MenuCallbackImpl) callback;
-                    if (index == 0) PlayerActivity.applyFirstChoice(cb.activity);
-                    else if (index == 1) PlayerActivity.applySecondChoice(cb.activity);
-                    else if (index == 2) PlayerActivity.applyThirdChoice(cb.activity);
-                    else if (index == 3) PlayerActivity.applyFourthChoice(cb.activity);
+                    if (index == 0) PlayerActivity.askChannelUrl(cb.activity);
+                    else if (index == 1) PlayerActivity.askUserAgent(cb.activity);
+                    else if (index == 2) PlayerActivity.askSplashPng(cb.activity);
+                    else if (index == 3) PlayerActivity.askEpgServer(cb.activity);
                 }
                 break;
 
@@ -597,7 +597,7 @@ public class PlayerMenu {
                     break;
                 } else if (item.equals(decode("").intern())) {
                     if (pendingRefresh) {
-                        PlayerActivity.runMenuAction(((PlayerActivity.MenuCallbackImpl) callback).activity);
+                        PlayerActivity.showFloatWindow(((PlayerActivity.MenuCallbackImpl) callback).activity);
                     }
                     break;
                 } else if (item.equals(decode("").intern())) {

@@ -139,7 +139,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
             public void run() {
                 AppUtil.INSTANCE.showToast(message);
                 if (settings.getChannelUrl().isEmpty()) {
-                    applyFirstChoice(PlayerActivity.this);
+                    askChannelUrl(PlayerActivity.this);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
         channelController = new ChannelController(this);
         playerController = new PlayerController(this);
         ChannelPanel.callback = new ChannelSelectHandler(this);
-        PlayerController.selectionListener = handler;
+        PlayerController.playerHandler = handler;
     }
 
     public static void reloadChannelList(PlayerActivity activity) {
@@ -278,25 +278,25 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
     }
 
     // 频道列表地址
-    public static void applyFirstChoice(PlayerActivity activity) {
+    public static void askChannelUrl(PlayerActivity activity) {
         EditText input = inputField(activity, activity.settings.getChannelUrl());
         showInputDialog(activity, R.string.title_channel_url, input, new ChannelUrlClickListener(activity, input));
     }
 
     // 用户代理
-    public static void applySecondChoice(PlayerActivity activity) {
+    public static void askUserAgent(PlayerActivity activity) {
         EditText input = inputField(activity, activity.settings.getUserAgent());
         showInputDialog(activity, R.string.title_user_agent, input, new UserAgentClickListener(activity, input));
     }
 
     // 启动图片地址
-    public static void applyThirdChoice(PlayerActivity activity) {
+    public static void askSplashPng(PlayerActivity activity) {
         EditText input = inputField(activity, activity.settings.getSplashPng());
         showInputDialog(activity, R.string.title_splash_png, input, new SplashPngClickListener(activity, input));
     }
 
     // 节目单服务器
-    public static void applyFourthChoice(PlayerActivity activity) {
+    public static void askEpgServer(PlayerActivity activity) {
         EditText input = inputField(activity, activity.settings.getDomain());
         showInputDialog(activity, R.string.title_save_value, input, new SaveValueClickListener(activity, input));
     }
@@ -321,7 +321,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
     /**
      * 小窗播放：暂停主播放器，在浮动窗口中播放同一地址，点一下关闭
      */
-    public static void runMenuAction(PlayerActivity activity) {
+    public static void showFloatWindow(PlayerActivity activity) {
         if (activity.floatWindowShowing) {
             return;
         }

@@ -44,7 +44,7 @@ public class PlayerActivityHandler extends Handler {
     /**
      * 回看该节目
      */
-    public void markSelected(int category, int channel, int day, int position) {
+    public void playCatchUp(int category, int channel, int day, int position) {
         Channel ch = PlayerActivity.channelData.get(category).channels.get(channel);
         ScheduleEntry entry = ch.schedules.get(day).get(position);
         activity.playChannel(category, channel);

@@ -100,24 +100,24 @@ public class PlayerActivityTest {
         try (FileWriter writer = new FileWriter(list)) {
             writer.write("reloaded");
         }
-        PlayerActivity.applyFirstChoice(activity);
+        PlayerActivity.askChannelUrl(activity);
         confirm(list.toURI().toString());
         waitFor(() -> "reloaded".equals(ChannelLoader.channelUrl));
         assertEquals(list.toURI().toString(), activity.settings.getChannelUrl());
         assertEquals("reloaded", ChannelLoader.channelUrl);
 
-        PlayerActivity.applySecondChoice(activity);
+        PlayerActivity.askUserAgent(activity);
         confirm("Agent/1.0");
-        PlayerActivity.applyThirdChoice(activity);
+        PlayerActivity.askSplashPng(activity);
         confirm("http://127.0.0.1:1/splash.png");
-        PlayerActivity.applyFourthChoice(activity);
+        PlayerActivity.askEpgServer(activity);
         confirm("http://127.0.0.1:1/epg");
         MySettings settings = new MySettings(activity);
         assertEquals("Agent/1.0", settings.getUserAgent());
         assertEquals("http://127.0.0.1:1/splash.png", settings.getSplashPng());
         assertEquals("http://127.0.0.1:1/epg", settings.getDomain());
 
-        PlayerActivity.applyFourthChoice(activity);
+        PlayerActivity.askEpgServer(activity);
         assertEquals("http://127.0.0.1:1/epg", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
     }
 
@@ -137,14 +137,14 @@ public class PlayerActivityTest {
         assertTrue(activity.playerView.isPlaybackActive());
         int before = windows(activity).size();
 
-        PlayerActivity.runMenuAction(activity);
+        PlayerActivity.showFloatWindow(activity);
         shadowOf(Looper.getMainLooper()).idle();
         GVideoPlayer small = (GVideoPlayer) windows(activity).get(before);
         assertTrue(activity.floatWindowShowing);
         assertEquals("http://127.0.0.1/live.m3u8", small.videoPath);
         assertTrue(small.isPlaybackActive());
         assertFalse(activity.playerView.isPlaybackActive());
-        PlayerActivity.runMenuAction(activity);
+        PlayerActivity.showFloatWindow(activity);
         assertEquals(before + 1, windows(activity).size());
 
         tap(small, MotionEvent.ACTION_DOWN);
