@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class ChannelController {
         channelList = panelView.findViewById(R.id.channel_list);
         panelView.findViewById(R.id.prev_category).setOnClickListener(new PrevCategoryClickListener(this));
         panelView.findViewById(R.id.next_category).setOnClickListener(new NextCategoryClickListener(this));
-        popup = new PopupWindow(panelView, Dimens.screenSize.x / 3, -1);
+        popup = new PopupWindow(panelView, Dimens.screenSize.x / 3, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.player.activity.PlayerActivity;
@@ -69,7 +70,7 @@ public class PlayerController implements WordSearcher.Listener {
         };
         dayList.setAdapter(dayAdapter);
 
-        popup = new PopupWindow(panelView, -1, -1);
+        popup = new PopupWindow(panelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -27,8 +28,10 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.player.activity.PlayerActivity;
+import com.player.activity.PlayerActivityHandler;
 import com.player.diyp2020.R;
 import com.player.utils.AppUtil;
+import com.player.utils.WebDiyServer;
 import com.player.views.RVListView;
 
 import java.io.File;
@@ -43,9 +46,9 @@ import setting.MySettings;
 public class PlayerMenu {
 
     public View anchorView;
-    public RVListView categoryList;
     public RVListView itemList;
-    public OptionAdapter categoryAdapter;
+    public RVListView groupList;
+    public OptionAdapter groupAdapter;
     public SettingAdapter itemAdapter;
     public GroupList groups;
     public static int groupIndex;
@@ -63,9 +66,9 @@ public class PlayerMenu {
     public Handler handler = new Handler();
     public View optionsView;
     public ImageView qrImage;
-    public Button btn;
+    public Button optionsButton;
     public View subMenuView;
-    public TextView popVersion;
+    public TextView infoText;
     public CategoryList playlistData;
     public boolean pendingRefresh = false;
     public TextView titleText;
@@ -105,41 +108,41 @@ public class PlayerMenu {
         // Inflate layouts
         anchorView = inflater.inflate(R.layout.layout001d, null);
         listLayout = inflater.inflate(R.layout.layout0036, null);
-        categoryList = listLayout.findViewById(R.id.id00cc);
-        itemList = listLayout.findViewById(R.id.id00cd);
+        itemList = listLayout.findViewById(R.id.id00cc);
+        groupList = listLayout.findViewById(R.id.id00cd);
 
         // Adjust list width based on text size
         TextView textView = new TextView(this.context);
-        textView.setTextSize(0, Dimens.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
         int textWidth = (int) textView.getPaint().measureText(decode("").intern());
+
+        ViewGroup.LayoutParams groupParams = groupList.getLayoutParams();
+        groupParams.width = textWidth;
+        groupList.setLayoutParams(groupParams);
 
         ViewGroup.LayoutParams itemParams = itemList.getLayoutParams();
         itemParams.width = textWidth;
         itemList.setLayoutParams(itemParams);
-
-        ViewGroup.LayoutParams catParams = categoryList.getLayoutParams();
-        catParams.width = textWidth;
-        categoryList.setLayoutParams(catParams);
 
         // Main options panel
         optionsView = inflater.inflate(R.layout.layout0038, null);
 
         // Settings/subMenu popup
         subMenuView = inflater.inflate(R.layout.layout0040, null);
-        popVersion = subMenuView.findViewById(R.id.id0167);
+        infoText = subMenuView.findViewById(R.id.id0167);
         qrImage = subMenuView.findViewById(R.id.id0168);
-        btn = subMenuView.findViewById(R.id.id0169);
+        optionsButton = subMenuView.findViewById(R.id.id0169);
 
         // Info text with the local address
-        popVersion.setText(new StringBuilder(decode("").intern()).append(NetUtils.getLocalIpAddress()).append(decode("").intern()).append(2020).toString());
-        popVersion.setTextSize(0, Dimens.textSize);
+        infoText.setText(new StringBuilder(decode("").intern()).append(NetUtils.getLocalIpAddress()).append(decode("").intern()).append(WebDiyServer.PORT).toString());
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
 
         // Button size
-        ViewGroup.LayoutParams btnParams = btn.getLayoutParams();
-        btnParams.width = Dimens.screenSize.x / 5;
-        btnParams.height = Dimens.itemHeight;
-        btn.setLayoutParams(btnParams);
-        btn.setTextSize(0, Dimens.textSize * 12 / 10);
+        ViewGroup.LayoutParams buttonParams = optionsButton.getLayoutParams();
+        buttonParams.width = Dimens.screenSize.x / 5;
+        buttonParams.height = Dimens.itemHeight;
+        optionsButton.setLayoutParams(buttonParams);
+        optionsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize * 12 / 10);
 
         // Render the barcode bitmap
         String qrContent = decode("").intern() + NetUtils.getLocalIpAddress() + decode("").intern() + "";
@@ -150,12 +153,9 @@ public class PlayerMenu {
         String thirdHintValue = decode("").intern();
 
         if (!TextUtils.isEmpty(qrContent)) {
-            if (qrSize >= 0 && qrSize >= 0) {
+            if (qrSize >= 0) {
                 Hashtable<EncodeHintType, String> hints = null;
                 try {
-                    if (false) { // never taken
-                        throw (WriterException) null;
-                    }
                     hints = new Hashtable<>();
                     if (!TextUtils.isEmpty(firstHintValue)) {
                         hints.put(EncodeHintType.CHARACTER_SET, firstHintValue);
@@ -166,15 +166,15 @@ public class PlayerMenu {
                     if (!TextUtils.isEmpty(thirdHintValue)) {
                         hints.put(EncodeHintType.MARGIN, thirdHintValue);
                     }
-                    BitMatrix bitMatrix = (new QRCodeWriter()).encode(qrContent, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
+                    BitMatrix bitMatrix = new QRCodeWriter().encode(qrContent, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
                     int[] pixels = new int[qrSize * qrSize];
 
                     for (int y = 0; y < qrSize; ++y) {
                         for (int x = 0; x < qrSize; ++x) {
                             if (bitMatrix.get(x, y)) {
-                                pixels[y * qrSize + x] = -16777216; // black
+                                pixels[y * qrSize + x] = Color.BLACK;
                             } else {
-                                pixels[y * qrSize + x] = -1; // white
+                                pixels[y * qrSize + x] = Color.WHITE;
                             }
                         }
                     }
@@ -193,7 +193,7 @@ public class PlayerMenu {
         qrParams.height = qrParams.width = Dimens.screenSize.y * 2 / 5;
         qrImage.setLayoutParams(qrParams);
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        optionsButton.setOnClickListener(new View.OnClickListener() {
             // Decodes the strings stored in scrambled form
             private static String decode(String encoded) {
                 StringBuilder builder = new StringBuilder();
@@ -220,7 +220,7 @@ public class PlayerMenu {
             @Override
             public void onClick(View v) {
                 subPopup.dismiss();
-                PopupWindow optionsPopup = new PopupWindow(optionsView, -1, -1);
+                PopupWindow optionsPopup = new PopupWindow(optionsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 optionsPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
                 optionsPopup.setFocusable(true);
                 optionsPopup.setOutsideTouchable(true);
@@ -234,20 +234,20 @@ public class PlayerMenu {
         titleText.setText(new StringBuilder(decode("").intern())
                 .append(NetUtils.getLocalIpAddress())
                 .append(decode("").intern())
-                .append(2020)
+                .append(WebDiyServer.PORT)
                 .append(decode("").intern())
                 .append(AppUtil.INSTANCE.getAppName())
                 .append(decode("").intern()).toString());
-        titleText.setTextSize(0, Dimens.textSize);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
 
         groups = GroupList.from(playlistData.currentChannel().urls);
 
-        categoryAdapter = new OptionAdapter(this.context, groups);
-        itemList.setAdapter(categoryAdapter);
-        categoryAdapter.listener = new ItemSelectListener(this);
+        groupAdapter = new OptionAdapter(this.context, groups);
+        groupList.setAdapter(groupAdapter);
+        groupAdapter.listener = new ItemSelectListener(this);
 
         listLayout.setOnKeyListener(new KeyHandler(this));
-        categoryList.setFocusListener(new FocusListener(this));
+        itemList.setFocusListener(new FocusListener(this));
 
         choiceLabels = new ArrayList<>();
         choiceLabels.add(decode("").intern());
@@ -307,7 +307,7 @@ public class PlayerMenu {
                 }
             }
             ChannelLoader.channelUrl = "";
-            ((PlayerActivity.MenuCallbackImpl) callback).activity.handler.sendEmptyMessage(1003);
+            ((PlayerActivity.MenuCallbackImpl) callback).activity.handler.sendEmptyMessage(PlayerActivityHandler.RELOAD);
             msg = decode("").intern();
         } else {
             msg = decode("").intern();
@@ -329,14 +329,14 @@ public class PlayerMenu {
                         selectedIndex--;
                         itemAdapter.notifyItemChanged(selectedIndex + 1);
                         itemAdapter.notifyItemChanged(selectedIndex);
-                        categoryList.scrollToItem(selectedIndex);
+                        itemList.scrollToItem(selectedIndex);
                     }
                 } else if (focusArea == 1) {
                     if (groupIndex > 0) {
                         groupIndex--;
                         refreshSubList();
-                        categoryAdapter.notifyItemChanged(groupIndex + 1);
-                        categoryAdapter.notifyItemChanged(groupIndex);
+                        groupAdapter.notifyItemChanged(groupIndex + 1);
+                        groupAdapter.notifyItemChanged(groupIndex);
                     }
                 }
                 break;
@@ -344,18 +344,18 @@ public class PlayerMenu {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (focusArea <= 0) {
                     focusArea = 0;
-                    if (selectedIndex < (groups.get(groupIndex)).urls.size() - 1) {
+                    if (selectedIndex < groups.get(groupIndex).urls.size() - 1) {
                         selectedIndex++;
                         itemAdapter.notifyItemChanged(selectedIndex - 1);
                         itemAdapter.notifyItemChanged(selectedIndex);
-                        categoryList.scrollToItem(selectedIndex);
+                        itemList.scrollToItem(selectedIndex);
                     }
                 } else if (focusArea == 1) {
                     if (groupIndex < (groups.size() - 1)) {
                         groupIndex++;
                         refreshSubList();
-                        categoryAdapter.notifyItemChanged(groupIndex - 1);
-                        categoryAdapter.notifyItemChanged(groupIndex);
+                        groupAdapter.notifyItemChanged(groupIndex - 1);
+                        groupAdapter.notifyItemChanged(groupIndex);
                     }
                 }
                 break;
@@ -364,7 +364,7 @@ public class PlayerMenu {
                 if (focusArea == 1) {
                     focusArea--;
                     selectedIndex = 0;
-                    categoryAdapter.notifyItemChanged(groupIndex);
+                    groupAdapter.notifyItemChanged(groupIndex);
                     itemAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
@@ -372,7 +372,7 @@ public class PlayerMenu {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (focusArea <= 0) {
                     focusArea++;
-                    categoryAdapter.notifyItemChanged(groupIndex);
+                    groupAdapter.notifyItemChanged(groupIndex);
                     itemAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
@@ -401,7 +401,7 @@ public class PlayerMenu {
         try {
             groups = GroupList.from(playlistData.currentChannel().urls);
             itemAdapter = new SettingAdapter(context, groups.get(groupIndex));
-            categoryList.setAdapter(itemAdapter);
+            itemList.setAdapter(itemAdapter);
             itemAdapter.listener = new SubItemSelectListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class PlayerMenu {
     public void selectGroup(int index) {
         groupIndex = index;
         refreshSubList();
-        categoryAdapter.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
         scheduleAutoHide();
     }
 
@@ -427,11 +427,11 @@ public class PlayerMenu {
             focusArea = -1;
         }
         groupIndex = 0;
-        categoryAdapter.notifyDataSetChanged();
+        groupAdapter.notifyDataSetChanged();
     }
 
     public final void applyOption() {
-        String item = (groups.get(groupIndex)).urls.get(selectedIndex);
+        String item = groups.get(groupIndex).urls.get(selectedIndex);
         String groupName = groups.get(groupIndex).name;
         // Map the group name to the kind of option it holds
         int optionType;
@@ -477,9 +477,8 @@ public class PlayerMenu {
         switch (optionType) {
             case 0:
                 if (callback != null) {
-                    int index = selectedIndex;
                     PlayerActivity.MenuCallbackImpl cb = (PlayerActivity.MenuCallbackImpl) callback;
-                    CategoryList.sourceIndex = index;
+                    CategoryList.sourceIndex = selectedIndex;
                     PlayerActivity.reloadChannelList(cb.activity);
                 }
                 break;
@@ -487,10 +486,9 @@ public class PlayerMenu {
             case 1:
                 MySettings.get().saveScreenScale(selectedIndex);
                 if (callback != null) {
-                    int index = selectedIndex;
                     PlayerActivity.MenuCallbackImpl cb = (PlayerActivity.MenuCallbackImpl) callback;
-                    cb.activity.videoView.setScreenScale(index);
-                    cb.activity.backupVideoView.setScreenScale(index);
+                    cb.activity.videoView.setScreenScale(selectedIndex);
+                    cb.activity.backupVideoView.setScreenScale(selectedIndex);
                 }
                 break;
 
@@ -587,7 +585,7 @@ public class PlayerMenu {
                         ((View) ((PlayerActivity.MenuCallbackImpl) callback).activity.playerView.getParent()).setBackground(drawable);
                         break;
                     }
-                    PopupWindow popup = new PopupWindow(optionsView, -1, -1);
+                    PopupWindow popup = new PopupWindow(optionsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     popup.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
                     popup.setFocusable(true);
                     popup.setOutsideTouchable(true);
@@ -601,14 +599,14 @@ public class PlayerMenu {
                     }
                     break;
                 } else if (item.equals(decode("").intern())) {
-                    subPopup = new PopupWindow(subMenuView, Dimens.screenSize.x / 2, -2);
+                    subPopup = new PopupWindow(subMenuView, Dimens.screenSize.x / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
                     subPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
                     subPopup.setFocusable(true);
                     subPopup.setOutsideTouchable(true);
                     subPopup.update();
                     subPopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                     menuPopup.dismiss();
-                    btn.requestFocus();
+                    optionsButton.requestFocus();
                 }
                 break;
 
@@ -707,7 +705,7 @@ public class PlayerMenu {
         if (menuPopup != null) {
             menuPopup.showAtLocation(anchorView, Gravity.END, 0, 0);
         } else {
-            menuPopup = new PopupWindow(listLayout, -2, -1);
+            menuPopup = new PopupWindow(listLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopup.setFocusable(true);
             menuPopup.setOutsideTouchable(true);
@@ -721,7 +719,7 @@ public class PlayerMenu {
             focusArea = -1;
         }
         refreshSubList();
-        categoryAdapter.notifyItemChanged(groupIndex);
+        groupAdapter.notifyItemChanged(groupIndex);
         listLayout.requestFocus();
         scheduleAutoHide();
     }

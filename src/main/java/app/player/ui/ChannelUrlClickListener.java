@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.player.activity.PlayerActivity;
+import com.player.activity.PlayerActivityHandler;
 import com.player.utils.AppUtil;
 
 /**
@@ -53,7 +54,7 @@ public class ChannelUrlClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveChannelUrl(input.getText().toString());
-        activity.handler.sendEmptyMessage(1003);
+        activity.handler.sendEmptyMessage(PlayerActivityHandler.RELOAD);
         AppUtil.INSTANCE.showToast(decode("").intern());
 
     }

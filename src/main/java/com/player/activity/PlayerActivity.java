@@ -105,7 +105,7 @@ public class PlayerActivity extends BaseActivity implements ChannelLoader.ReadyC
 
         overlay = new PlayerOverlay(this, playerView, videoView);
         overlay.listener = this;
-        overlay.popup = new PopupWindow(overlay.controlsView, -1, -2);
+        overlay.popup = new PopupWindow(overlay.controlsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         overlay.popup.setFocusable(true);
         overlay.popup.setOutsideTouchable(true);
         loadChannels();
