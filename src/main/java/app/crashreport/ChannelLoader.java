@@ -50,7 +50,6 @@ public class ChannelLoader {
     }
 
     public ChannelLoader(Context context) {
-        new JSONArray();
         this.context = context;
     }
 
@@ -59,8 +58,7 @@ public class ChannelLoader {
 
         try {
 
-            String listUrl = AppUtil.INSTANCE.readUrl(MySettings.get().getChannelUrl());
-            channelUrl = listUrl;
+            channelUrl = AppUtil.INSTANCE.readUrl(MySettings.get().getChannelUrl());
             channelConfig = new CategoryList(context);
             readyCallback.onReady(null);
 

@@ -68,16 +68,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         infos.put(decodeString("").intern(), versionCode + "");
 
 
-        String model = Build.MODEL;
-        infos.put(decodeString("").intern(), model + "");
+        infos.put(decodeString("").intern(), Build.MODEL + "");
 
 
-        int sdkVersion = Build.VERSION.SDK_INT;
-        infos.put(decodeString("").intern(), sdkVersion + "");
+        infos.put(decodeString("").intern(), Build.VERSION.SDK_INT + "");
 
 
-        String product = Build.PRODUCT;
-        infos.put(decodeString("").intern(), product + "");
+        infos.put(decodeString("").intern(), Build.PRODUCT + "");
 
 
         try {

@@ -153,8 +153,7 @@ public class NetUtils {
         String str;
         if (hours >= 24) {
             SimpleDateFormat formatter = new SimpleDateFormat(decodeString("").intern());
-            String dateString = formatter.format(durationInSec * 1000);
-            str = dateString;
+            str = formatter.format(durationInSec * 1000);
 
         } else if (hours > 0)
             str = String.format(decodeString("").intern(), hours, minutes, seconds);
@@ -166,16 +165,12 @@ public class NetUtils {
 
     public static String formatDateDaysAgo(int dayIndex) {
         SimpleDateFormat formatter = new SimpleDateFormat(decodeString("").intern());
-        String dateString = formatter.format(System.currentTimeMillis() - (6 - dayIndex) * 86400000);
-
-        return dateString;
+        return formatter.format(System.currentTimeMillis() - (6 - dayIndex) * 86400000);
     }
 
     public static String formatDateAhead(int dayDiff) {
         SimpleDateFormat formatter = new SimpleDateFormat(decodeString("").intern());
-        String dateString = formatter.format(System.currentTimeMillis() + dayDiff * 86400000);
-
-        return dateString;
+        return formatter.format(System.currentTimeMillis() + dayDiff * 86400000);
     }
 
     public static String saveUrlAsync(String url, String baseDir) {

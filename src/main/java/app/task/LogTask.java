@@ -37,13 +37,11 @@ public class LogTask implements Runnable {
 
     @Override
     public void run() {
-        final TaskWorker.Listener listener = this.worker.listener;
-        String text = this.message;
-        Controller.Observer observer = ((Controller) listener).observer;
+        Controller.Observer observer = ((Controller) worker.listener).observer;
         if (observer != null) {
             final TaskObserver taskObserver = (TaskObserver) observer;
             String line = new StringBuilder(decodeStringKey("").intern())
-                    .append(taskObserver.getName()).append(decodeStringKey("").intern()).append(text)
+                    .append(taskObserver.getName()).append(decodeStringKey("").intern()).append(message)
                     .append(decodeStringKey("").intern()).toString();
             Log.d(decodeStringKey("").intern(), line);
         }

@@ -118,13 +118,11 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
 
         boolean channelNumHide = MySettings.get().isChannelNumHide();
         if (channelNumHide) {
-            if (channelNumHide) {
-                h.container.setVisibility(View.GONE);
-                if (CategoryList.categoryIndex == ChannelPanel.shownCategory && CategoryList.channelIndex == position) {
-                    h.focusAnimation.setVisibility(View.VISIBLE);
-                } else {
-                    h.focusAnimation.setVisibility(View.GONE);
-                }
+            h.container.setVisibility(View.GONE);
+            if (CategoryList.categoryIndex == ChannelPanel.shownCategory && CategoryList.channelIndex == position) {
+                h.focusAnimation.setVisibility(View.VISIBLE);
+            } else {
+                h.focusAnimation.setVisibility(View.GONE);
             }
         } else {
             h.numberText.setVisibility(View.VISIBLE);

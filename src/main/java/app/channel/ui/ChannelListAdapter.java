@@ -75,20 +75,18 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
 
         boolean channelNumHide = MySettings.get().isChannelNumHide();
         if (channelNumHide) {
-            if (channelNumHide) {
-                h.container.setVisibility(View.GONE);
-                if (position == ClickPresenter.focusIndex) h.itemView.requestFocus();
-                if (ClickPresenter.selectedCategory == CategoryList.categoryIndex && CategoryList.channelIndex == position) {
-                    h.focusAnimation.setVisibility(View.VISIBLE);
-                    if (h.itemView.isFocused()) {
-                        h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
-                    } else {
-                        h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
-                    }
-                } else {
-                    h.focusAnimation.setVisibility(View.GONE);
+            h.container.setVisibility(View.GONE);
+            if (position == ClickPresenter.focusIndex) h.itemView.requestFocus();
+            if (ClickPresenter.selectedCategory == CategoryList.categoryIndex && CategoryList.channelIndex == position) {
+                h.focusAnimation.setVisibility(View.VISIBLE);
+                if (h.itemView.isFocused()) {
                     h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                } else {
+                    h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color006b));
                 }
+            } else {
+                h.focusAnimation.setVisibility(View.GONE);
+                h.nameText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             }
         } else {
             h.focusAnimation.setVisibility(View.GONE);

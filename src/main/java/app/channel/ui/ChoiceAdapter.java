@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.model.CategoryList;
-import app.player.model.ChannelGroup;
 
 import com.player.diyp2020.R;
 
@@ -64,12 +63,11 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChoiceViewHolder vh = (ChoiceViewHolder) holder;
-        vh.labelText.setText(((ChannelGroup) items.get(position)).name);
+        vh.labelText.setText(items.get(position).name);
 
         if (PlayerController.mode == 0) {
             vh.labelText.setTextColor(ContextCompat.getColor(context, R.color.color004b));
-            int index = PlayerController.categoryIndex;
-            if (position == index) {
+            if (position == PlayerController.categoryIndex) {
                 vh.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
             } else {
                 vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));

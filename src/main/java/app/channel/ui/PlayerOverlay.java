@@ -83,7 +83,7 @@ public class PlayerOverlay {
         playButton.setOnClickListener(new PlayPauseClickListener(this));
         fullscreenButton.setOnClickListener(new SwitchClickListener(this, videoView));
 
-        // **设置键监听器**
+        // 设置键监听器
         controlsView.setOnKeyListener(new ControlKeyListener(this));
     }
 
@@ -125,19 +125,19 @@ public class PlayerOverlay {
      * 按 time（秒级时间戳）拼接回看地址，并在当前播放器上切换。
      */
     public final void loadStreamAt(long time) {
-        // 1) 原始源 URL
+        // 原始源 URL
         String raw = CategoryList.liveUrl;
 
-        // 2) 日期格式化
+        // 日期格式化
         SimpleDateFormat sdf = new SimpleDateFormat(decode("").intern());
 
-        // 3) 截掉分隔符之后的部分
+        // 截掉分隔符之后的部分
         String cut = decode("").intern();
         if (raw.contains(cut)) {
             raw = raw.substring(0, raw.indexOf(cut));
         }
 
-        // 4) 追加分类路径
+        // 追加分类路径
         boolean noCategory = CategoryList.lastCategory.isEmpty();
         StringBuilder sb = new StringBuilder(raw).append(cut);
         if (!noCategory) {
@@ -146,7 +146,7 @@ public class PlayerOverlay {
         }
         raw = sb.toString();
 
-        // 5) 根据 URL 特征拼接时移参数
+        // 根据 URL 特征拼接时移参数
         boolean isCam = raw.contains(decode("").intern());
         String tokenMark = decode("").intern();
         StringBuilder tb;
@@ -245,13 +245,13 @@ public class PlayerOverlay {
             url = tb.toString();
         }
 
-        // 6) 在当前可见的播放器上设置新地址
+        // 在当前可见的播放器上设置新地址
         if (videoPlayer.isShown()) {
             videoPlayer.setVideoPath(url);
         } else {
             videoView.setVideoPath(url);
         }
-        // 7) 标记状态并通知外部
+        // 标记状态并通知外部
         CategoryList.catchUpPlaying = true;
         listener.onStreamChanged();
         scheduleHide();
@@ -321,14 +321,14 @@ public class PlayerOverlay {
                     loadStreamAt(CategoryList.catchUpPosition);
                 }
             } else if (code == KeyEvent.KEYCODE_STAR&&CategoryList.catchUp) {
-                long far = System.currentTimeMillis()/1000;
+                long now = System.currentTimeMillis()/1000;
                 // 早于一天前则后移一天，否则切回当前时间
-                if(CategoryList.catchUpPosition < far-86400) {
+                if(CategoryList.catchUpPosition < now-86400) {
                     CategoryList.catchUpPosition += 86400;
                     CategoryList.catchUpEnd +=86400;
                 }else {
-                    CategoryList.catchUpPosition = far;
-                    CategoryList.catchUpEnd = far;
+                    CategoryList.catchUpPosition = now;
+                    CategoryList.catchUpEnd = now;
                 }
                 loadStreamAt(CategoryList.catchUpPosition);
             }
@@ -345,8 +345,7 @@ public class PlayerOverlay {
                         videoView.seekTo((int) (seekBar.getProgress() * 1000L));
                     }
                     else {
-                        long pro=seekBar.getProgress()*1000L;
-                        videoPlayer.mediaPlayer.seekTo(pro);
+                        videoPlayer.mediaPlayer.seekTo(seekBar.getProgress() * 1000L);
                     }
                 }
                 // 恢复自动刷新
@@ -368,8 +367,7 @@ public class PlayerOverlay {
             seekBar.setMin(CategoryList.catchUpStart);
             seekBar.setMax(CategoryList.catchUpEnd);
             seekBar.a(CategoryList.catchUpPosition, 0L);
-            String timeS= new SimpleDateFormat(decode("").intern()).format(CategoryList.catchUpPosition*1000L);
-            timeText.setText(timeS);
+            timeText.setText(new SimpleDateFormat(decode("").intern()).format(CategoryList.catchUpPosition * 1000L));
         } else {
             // 普通点播模式
             seekBar.setMin(0L);

@@ -42,11 +42,6 @@ public class CategoryList extends ArrayList<ChannelGroup> {
     public static String lastCategory = "", liveUrl = "", token = unscramble("").intern();
     public int channelNumber = 1;
 
-    static {
-        Environment.getExternalStorageDirectory().getPath();
-        AppUtil.INSTANCE.getAppName();
-    }
-
     public static void deleteCacheFile(int id) {
         try {
             File[] files = new File(cacheDir).listFiles();
