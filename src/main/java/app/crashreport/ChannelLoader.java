@@ -20,7 +20,7 @@ public class ChannelLoader {
     public Context context;
 
 
-    public static String channelUrl;
+    public static String listText;
 
 
     public static JSONArray jsonArray;
@@ -44,7 +44,7 @@ public class ChannelLoader {
                 + decodeString("").intern()
                 + AppUtil.INSTANCE.getAppName()
                 + decodeString("").intern();
-        channelUrl = "";
+        listText = "";
         urlList = new ArrayList<String>();
         enabled = true;
     }
@@ -58,7 +58,7 @@ public class ChannelLoader {
 
         try {
 
-            channelUrl = AppUtil.INSTANCE.readUrl(MySettings.get().getChannelUrl());
+            listText = AppUtil.INSTANCE.readUrl(MySettings.get().getChannelUrl());
             channelConfig = new CategoryList(context);
             readyCallback.onReady(null);
 

@@ -28,11 +28,11 @@ public class LogTask implements Runnable {
     public final long startTime;
     public final long endTime;
 
-    public LogTask(TaskWorker worker, String text, long l, long l2) {
+    public LogTask(TaskWorker worker, String message, long startTime, long endTime) {
         this.worker = worker;
-        this.message = text;
-        this.startTime = l;
-        this.endTime = l2;
+        this.message = message;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override

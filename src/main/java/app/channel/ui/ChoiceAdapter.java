@@ -44,8 +44,8 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
         return result.toString();
     }
 
-    public ChoiceAdapter(Context ctxt, CategoryList items) {
-        context = ctxt;
+    public ChoiceAdapter(Context context, CategoryList items) {
+        this.context = context;
         this.items = items;
     }
 

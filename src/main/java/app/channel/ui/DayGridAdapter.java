@@ -26,11 +26,11 @@ import setting.MySettings;
 public class DayGridAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public Channel schedule;
+    public Channel channel;
 
-    public DayGridAdapter(Context context, Channel schedule) {
+    public DayGridAdapter(Context context, Channel channel) {
         this.context = context;
-        this.schedule = schedule;
+        this.channel = channel;
     }
 
     private static String decodeString0(String input) {
@@ -57,8 +57,8 @@ public class DayGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (schedule.schedules.size() <= PlayerController.dayIndex) return 0;
-        return schedule.schedules.get(PlayerController.dayIndex).size();
+        if (channel.schedules.size() <= PlayerController.dayIndex) return 0;
+        return channel.schedules.get(PlayerController.dayIndex).size();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DayViewHolder vh = (DayViewHolder) holder;
-        final ScheduleList scheduleList = schedule.schedules.get(PlayerController.dayIndex);
+        final ScheduleList scheduleList = channel.schedules.get(PlayerController.dayIndex);
         ScheduleEntry scheduleInfo = scheduleList.get(position);
         if (!scheduleInfo.startTime.isEmpty()) {
             vh.dateText.setText(scheduleInfo.startTime + decodeString0("").intern() + scheduleInfo.endTime);

@@ -8,20 +8,20 @@ import android.view.View;
 public final class ItemClickForwarder implements ChannelListAdapter.OnItemClickListener {
 
     private final ClickPresenter presenter;
-    private final int position;
+    private final int category;
 
     /**
      * 频道列表点击监听器
      * @param presenter 点击转调器
-     * @param position  适配器位置
+     * @param category  频道所在的分类
      */
-    public ItemClickForwarder(ClickPresenter presenter, int position) {
+    public ItemClickForwarder(ClickPresenter presenter, int category) {
         this.presenter = presenter;
-        this.position = position;
+        this.category = category;
     }
 
     @Override
     public final void onClick(View view, int position) {
-        presenter.onItemClick(this.position, view, position);
+        presenter.onItemClick(category, view, position);
     }
 }

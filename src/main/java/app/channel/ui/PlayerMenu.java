@@ -306,7 +306,7 @@ public class PlayerMenu {
                     f.delete();
                 }
             }
-            ChannelLoader.channelUrl = "";
+            ChannelLoader.listText = "";
             ((PlayerActivity.MenuCallbackImpl) callback).activity.handler.sendEmptyMessage(PlayerActivityHandler.RELOAD);
             msg = decode("").intern();
         } else {

@@ -23,9 +23,9 @@ public class SettingAdapter extends RecyclerView.Adapter {
     public Context context;
     public StreamGroup category;
 
-    public SettingAdapter(Context context, StreamGroup muLuGroup) {
+    public SettingAdapter(Context context, StreamGroup group) {
         this.context = context;
-        category = muLuGroup;
+        category = group;
     }
 
     @Override
@@ -52,44 +52,44 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
         // Map the category name to the kind of option it holds
         String categoryName = category.name;
-        int categoryIndex;
+        int optionType;
         switch (categoryName.hashCode()) {
             case 67316076:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 8 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 8 : -1;
                 break;
             case 635630334:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 9 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 9 : -1;
                 break;
             case 660855327:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 5 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 5 : -1;
                 break;
             case 810714924:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 7 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 7 : -1;
                 break;
             case 928183580:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 6 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 6 : -1;
                 break;
             case 932176382:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 1 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 1 : -1;
                 break;
             case 1002714896:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 0 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 0 : -1;
                 break;
             case 1081946996:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 2 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 2 : -1;
                 break;
             case 1105199167:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 3 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 3 : -1;
                 break;
             case 1200063975:
-                categoryIndex = categoryName.equals(decodeOptionText("").intern()) ? 4 : -1;
+                optionType = categoryName.equals(decodeOptionText("").intern()) ? 4 : -1;
                 break;
             default:
-                categoryIndex = -1;
+                optionType = -1;
                 break;
         }
 
-        switch (categoryIndex) {
+        switch (optionType) {
             case 0: {
                 if (position == CategoryList.sourceIndex) {
                     holder.title.setText(decodeOptionText("").intern() + name + decodeOptionText("").intern());

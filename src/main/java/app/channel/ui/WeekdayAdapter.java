@@ -54,9 +54,9 @@ public class WeekdayAdapter extends RecyclerView.Adapter {
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        int day_index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         for (int i = 1; i < 7; i++) {
-            int index = (day_index + i) % 7;
+            int index = (dayOfWeek + i) % 7;
             weekLabels.add(weekDays[index]);
         }
         weekLabels.add(decodeString0("").intern());

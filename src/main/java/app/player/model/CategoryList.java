@@ -232,7 +232,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
     public CategoryList(Context context) {
         super();
         JSONArray jsonArray = ChannelLoader.jsonArray;
-        String content = ChannelLoader.channelUrl;
+        String content = ChannelLoader.listText;
         groupNames = new ArrayList<>();
         ChannelGroup channelGroup = new ChannelGroup();
         channelGroup.name = unscramble("").intern();

@@ -37,9 +37,9 @@ public class FileOrderComparator implements Comparator {
 
     // Names carrying a numeric prefix before the separator come first, in ascending order
     @Override
-    public int compare(Object txt1, Object txt2) {
-        File file1 = (File) txt1;
-        File file2 = (File) txt2;
+    public int compare(Object lhs, Object rhs) {
+        File file1 = (File) lhs;
+        File file2 = (File) rhs;
         String separator = unscramble("").intern();
         return file1.getName().contains(separator) && file2.getName().contains(separator)
                 ? Integer.compare(Integer.parseInt(file1.getName().split(separator)[0]), Integer.parseInt(file2.getName().split(separator)[0]))

@@ -49,20 +49,20 @@ public class ScheduleList extends ArrayList<ScheduleEntry> {
         if (size() > 0) {
             for (int i = 0; i < size(); i++) {
                 ScheduleEntry curSchedule = get(i);
-                String star = curSchedule.startTime;
+                String start = curSchedule.startTime;
                 String end = curSchedule.endTime;
 
                 //取得当前日期和当前时刻
                 SimpleDateFormat df = new SimpleDateFormat(decode("").intern());
                 String now = df.format(new Date());
-                if (end.compareTo(star) >= 0) {
-                    if ((now.compareTo(star) >= 0) && (now.compareTo(end) <= 0)) {
+                if (end.compareTo(start) >= 0) {
+                    if ((now.compareTo(start) >= 0) && (now.compareTo(end) <= 0)) {
                         r = i;
                         break;
                     }
                 } else {
                     // 跨越零点
-                    if ((now.compareTo(end) <= 0) || (now.compareTo(star) >= 0)) {
+                    if ((now.compareTo(end) <= 0) || (now.compareTo(start) >= 0)) {
                         r = i;
                         break;
                     }

@@ -16,9 +16,9 @@ public class ChannelUrlClickListener implements
     public final PlayerActivity activity;
     public final EditText input;
 
-    public ChannelUrlClickListener(PlayerActivity a, EditText i) {
-        activity = a;
-        input = i;
+    public ChannelUrlClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     private static String decode(String s) {

@@ -15,9 +15,9 @@ public class SaveValueClickListener implements
     public final PlayerActivity activity;
     public final EditText input;
 
-    public SaveValueClickListener(PlayerActivity a, EditText i) {
-        activity = a;
-        input = i;
+    public SaveValueClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     private static String decode(String s) {

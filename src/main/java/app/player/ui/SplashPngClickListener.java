@@ -15,9 +15,9 @@ public class SplashPngClickListener implements
     public final PlayerActivity activity;
     public final EditText input;
 
-    public SplashPngClickListener(PlayerActivity a, EditText i) {
-        activity = a;
-        input = i;
+    public SplashPngClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     private static String decode(String s) {

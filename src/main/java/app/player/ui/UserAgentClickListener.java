@@ -15,9 +15,9 @@ public class UserAgentClickListener implements
     public final PlayerActivity activity;
     public final EditText input;
 
-    public UserAgentClickListener(PlayerActivity a, EditText i) {
-        activity = a;
-        input = i;
+    public UserAgentClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     private static String decode(String s) {

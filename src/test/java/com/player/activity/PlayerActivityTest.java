@@ -81,7 +81,7 @@ public class PlayerActivityTest {
         }
         new MySettings(MyApplication.context).saveChannelUrl(list.toURI().toString());
         start();
-        assertEquals("News,#genre#\nOne,http://127.0.0.1/one\n", ChannelLoader.channelUrl);
+        assertEquals("News,#genre#\nOne,http://127.0.0.1/one\n", ChannelLoader.listText);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -102,9 +102,9 @@ public class PlayerActivityTest {
         }
         PlayerActivity.askChannelUrl(activity);
         confirm(list.toURI().toString());
-        waitFor(() -> "reloaded".equals(ChannelLoader.channelUrl));
+        waitFor(() -> "reloaded".equals(ChannelLoader.listText));
         assertEquals(list.toURI().toString(), activity.settings.getChannelUrl());
-        assertEquals("reloaded", ChannelLoader.channelUrl);
+        assertEquals("reloaded", ChannelLoader.listText);
 
         PlayerActivity.askUserAgent(activity);
         confirm("Agent/1.0");
