@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class ItemFocusForwarder implements ChannelListAdapter.OnItemFocusListener {
 
-    private final ChannelController presenter;
+    private final ChannelController controller;
 
     private static String decodeString0(String input) {
         StringBuilder result = new StringBuilder();
@@ -28,12 +28,12 @@ public final class ItemFocusForwarder implements ChannelListAdapter.OnItemFocusL
         return result.toString();
     }
 
-    public ItemFocusForwarder(ChannelController presenter) {
-        this.presenter = presenter;
+    public ItemFocusForwarder(ChannelController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onFocus(View view, int position) {
-        presenter.onFocus(view, position);
+        controller.onFocus(view, position);
     }
 }

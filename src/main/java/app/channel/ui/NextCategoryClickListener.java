@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class NextCategoryClickListener implements View.OnClickListener {
 
-    private final ChannelController presenter;
+    private final ChannelController controller;
 
     private static String decodeString0(String input) {
         StringBuilder result = new StringBuilder();
@@ -28,12 +28,12 @@ public final class NextCategoryClickListener implements View.OnClickListener {
         return result.toString();
     }
 
-    public NextCategoryClickListener(ChannelController presenter) {
-        this.presenter = presenter;
+    public NextCategoryClickListener(ChannelController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onClick(View v) {
-        presenter.showNextCategory(v);
+        controller.showNextCategory(v);
     }
 }

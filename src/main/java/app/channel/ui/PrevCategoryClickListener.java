@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class PrevCategoryClickListener implements View.OnClickListener {
 
-    private final ChannelController presenter;
+    private final ChannelController controller;
 
     private static String decodeString0(String input) {
         StringBuilder result = new StringBuilder();
@@ -28,13 +28,13 @@ public final class PrevCategoryClickListener implements View.OnClickListener {
         return result.toString();
     }
 
-    public PrevCategoryClickListener(ChannelController presenter) {
-        this.presenter = presenter;
+    public PrevCategoryClickListener(ChannelController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onClick(View v) {
-        presenter.showPrevCategory(v);
+        controller.showPrevCategory(v);
     }
 
 }
